@@ -1,0 +1,73 @@
+package app.account.callbacks;
+
+import com.prilalia.sdk.OneMoneyApp;
+import com.prilalia.sdk.activity.AccountVerificationActivity;
+import com.prilalia.sdk.models.Identifier;
+import com.prilalia.sdk.models.OMError;
+import com.prilalia.sdk.utils.CommonUtils;
+
+import org.json.JSONObject;
+
+import app.sdk.core.api.ApiCallback;
+
+/**
+ * Delivers discovery and verification results to the activity on its UI thread. For
+ * discovered-accounts calls, flag is an index into OneMoneyApp.bankList.
+ */
+public class AccountVerificationCallback implements ApiCallback {
+    public final AccountVerificationActivity activity;
+
+    public AccountVerificationCallback(AccountVerificationActivity activity) {
+        this.activity = activity;
+    }
+
+    private void handleError(String appMethod, JSONObject jsonObject, int flag) {
+        AccountVerificationActivity.hideProgressAndShowNoData(activity);
+        String code;
+
+        if (appMethod.equalsIgnoreCase("API_ACC_DISC")) {
+            code = new OMError(jsonObject).getErrorCode();
+            // An unverified identifier switches the link type and opens the OTP popup. The generic
+            // error handling below still runs afterwards.
+            if (code.equalsIgnoreCase("IDENTIFIER_NOT_VERIFIED")) {
+                AccountVerificationActivity.LINK_ACCOUNT_TYPE = "VERIFY_ACCOUNT";
+                activity.showOtpPopup("VERIFY_ACCOUNT");
+            }
+        }
+
+        if (!appMethod.equalsIgnoreCase("API_GET_DISCOVERED_ACCOUNTS")) {
+            new OMError(jsonObject);
+            AccountVerificationActivity.handleDiscoveryResponse(activity, appMethod, jsonObject, 1, flag);
+        } else {
+            // An index of -1 means no strong identifier was found, so no verify status is reset.
+            int index = AccountVerificationActivity.findStrongIdentifierIndex(OneMoneyApp.bankList.get(flag));
+            if (index != -1) {
+                ((Identifier) OneMoneyApp.bankList.get(flag).getIdentifiers().get(index)).setVerifyStatus("");
+            }
+
+            OMError error = new OMError(jsonObject);
+            OneMoneyApp.bankList.get(flag).setFailedMsg(
+                    activity.getString(CommonUtils.getErrorStringResFor(error.getErrorCode(), appMethod)));
+            activity.updateBankStatus("failed", OneMoneyApp.bankList.get(flag));
+            activity.progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onSuccess(String appMethod, JSONObject jsonObject, int flag) {
+        activity.runOnUiThread(() -> {
+            AccountVerificationActivity.hideProgressAndShowNoData(activity);
+            // A discovered-accounts success only hides the progress view. Other methods go to the
+            // shared handler with status 0, while errors pass 1.
+            if (!appMethod.equalsIgnoreCase("API_GET_DISCOVERED_ACCOUNTS")) {
+                AccountVerificationActivity.handleDiscoveryResponse(activity, appMethod, jsonObject, 0, flag);
+            }
+        });
+    }
+
+    @Override
+    public void onError(String appMethod, JSONObject jsonObject, int flag) {
+        // Hops to the UI thread because the handler touches views and dialogs.
+        activity.runOnUiThread(() -> handleError(appMethod, jsonObject, flag));
+    }
+}

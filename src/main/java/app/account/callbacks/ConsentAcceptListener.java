@@ -1,0 +1,41 @@
+package app.account.callbacks;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.sdk.core.SdkError;
+import app.account.support.SuccessFailureToaster;
+
+import com.prilalia.sdk.R;
+import com.prilalia.sdk.activity.NewConsentDetailsActivity;
+import com.prilalia.sdk.interfaces.ResultListener;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Reports consent acceptance: dismisses progress, shows a success toast, sets RESULT_OK with
+ * action type ACCEPT, then finishes the activity.
+ */
+public class ConsentAcceptListener implements ResultListener {
+    public final NewConsentDetailsActivity activity;
+
+    public ConsentAcceptListener(NewConsentDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(boolean status) {
+        activity.progressDialog.dismiss();
+        Intent resultIntent = new Intent();
+        activity.dialogHelper = new SuccessFailureToaster(activity.context, "success");
+        activity.dialogHelper.showMessage(activity.getString(R.string.consent_approved_successfully));
+        resultIntent.putExtra("consent_action_type", "ACCEPT");
+        activity.setResult(Activity.RESULT_OK, resultIntent);
+        activity.finish();
+    }
+
+    @Override
+    public void onFailure(@NotNull SdkError error) {
+        activity.progressDialog.dismiss();
+    }
+}

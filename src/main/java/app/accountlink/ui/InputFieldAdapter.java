@@ -1,0 +1,155 @@
+package app.accountlink.ui;
+
+import android.content.Context;
+import android.text.InputFilter;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.account.support.SessionStore;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.prilalia.sdk.OneMoneyApp;
+import com.prilalia.sdk.R;
+import com.prilalia.sdk.interfaces.InputTextChange;
+import com.prilalia.sdk.models.Identifier;
+import com.prilalia.sdk.utils.CommonUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Renders the identifier input fields for one section. In the pending discovery statuses it shows
+ * the stored values read-only instead.
+ */
+public class InputFieldAdapter extends RecyclerView.Adapter<InputFieldAdapter.InputFieldViewHolder> {
+
+    public Context context;
+    public List<Identifier> identifiers = new ArrayList<>();
+    public InputTextChange inputListener;
+    public int sectionIndex;
+    public String flowStatus;
+
+    public InputFieldAdapter(Context context, List<Identifier> identifiers, InputTextChange inputListener, int sectionIndex, String flowStatus) {
+        this.context = context;
+        this.identifiers = identifiers;
+        this.inputListener = inputListener;
+        this.sectionIndex = sectionIndex;
+        this.flowStatus=flowStatus;
+        new SessionStore(context);
+    }
+
+    public class InputFieldViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView labelText;
+        public TextInputEditText inputField;
+        public TextView statusText;
+        public TextView inputHintText;
+        public ImageView successIcon;
+
+        public InputFieldViewHolder(@NonNull View itemView) {
+            super(itemView);
+            labelText = itemView.findViewById(R.id.label);
+            inputField = itemView.findViewById(R.id.lineField);
+            statusText = itemView.findViewById(R.id.status_text);
+            inputHintText = itemView.findViewById(R.id.input_field_text);
+            successIcon = itemView.findViewById(R.id.success_icon);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return identifiers.size();
+    }
+
+    @NonNull
+    @Override
+    public InputFieldViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_input_field, parent, false);
+        return new InputFieldViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull InputFieldViewHolder holder, int position) {
+
+        InputFieldViewHolder inputHolder = holder;
+        Identifier identifier = identifiers.get(position);
+        // Stamps the section index so the watcher can report which section the input belongs to.
+        identifier.setParentIndex(sectionIndex);
+
+        // A length of 0 or less sets no length filter here.
+        if (identifier.getLength() > 0) {
+            inputHolder.inputField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(identifier.getLength())});
+        }
+        Log.v("InputFieldAdapter","Identifier "+identifier.getValue());
+
+        // These three statuses, compared ignoring case, show the value as plain text, hide the
+        // field and close the keyboard.
+        if (flowStatus != null && (flowStatus.equalsIgnoreCase("discovery_authentication_pending") || flowStatus.equalsIgnoreCase("discovery_authentication") || flowStatus.equalsIgnoreCase("pending"))) {
+            inputHolder.labelText.setVisibility(View.VISIBLE);
+            inputHolder.labelText.setText(OneMoneyApp.f(identifier.getName()));
+            inputHolder.inputField.setVisibility(View.GONE);
+            inputHolder.inputHintText.setVisibility(View.VISIBLE);
+            inputHolder.inputHintText.setText(identifier.getValue());
+            CommonUtils.hideSoftKeyboard(context, inputHolder.inputField);
+        } else {
+            inputHolder.labelText.setVisibility(View.VISIBLE);
+            inputHolder.labelText.setText(String.format("%s%s%s"
+                    , context.getString(R.string.enter_your)
+                    , " "
+                    , OneMoneyApp.f(identifier.getName())));
+            if (identifier.getName().equalsIgnoreCase("DOB")) {
+                inputHolder.inputField.setHint("YYYY-MM-DDDD");
+            }
+            inputHolder.inputField.setVisibility(View.VISIBLE);
+            inputHolder.inputHintText.setVisibility(View.GONE);
+            if (identifier.getValue() != null) {
+                inputHolder.inputField.setText(identifier.getValue());
+                // Puts the cursor at the end of the restored value so typing appends to it.
+                if (inputHolder.inputField.getText().length() > 0) {
+                    inputHolder.inputField.setSelection(inputHolder.inputField.getText().length());
+                }
+            }
+        }
+        // A null disable flag counts as enabled.
+        if(identifier.getDisable() != null && identifier.getDisable()){
+            inputHolder.inputField.setEnabled(false);
+        }else{
+            inputHolder.inputField.setEnabled(true);
+        }
+        // The watcher is added after the value is restored, so the setText above does not reach
+        // this bind's watcher.
+        inputHolder.inputField.addTextChangedListener(new InputTextWatcher(this, identifier, position));
+        inputHolder.successIcon.setVisibility(View.GONE);
+
+        // Each known status returns early and keeps its text. The last two cases leave the text
+        // colour unchanged. A null or unknown status falls through and clears the status text.
+        if (identifier.getVerifyStatus() != null) {
+            switch (identifier.getVerifyStatus()) {
+                case "verifying_identifier":
+                    inputHolder.statusText.setText(context.getText(R.string.verifying) + " " + OneMoneyApp.f(identifier.getName()));
+                    inputHolder.statusText.setTextColor(context.getResources().getColor(R.color.colorBlue));
+                    return;
+                case "verified_identifier":
+                    inputHolder.successIcon.setVisibility(View.VISIBLE);
+                    inputHolder.statusText.setText(OneMoneyApp.f(identifier.getName()) + " " + context.getText(R.string.verified));
+                    inputHolder.statusText.setTextColor(context.getResources().getColor(R.color.colorVerifying));
+                    return;
+                case "INVALID_IDENTIFIER":
+                    inputHolder.statusText.setText(context.getText(R.string.enter_valid_identifier));
+                    return;
+                case "fetching_accounts":
+                    inputHolder.statusText.setText(context.getText(R.string.fetching_account_details));
+                    return;
+            }
+        }
+        inputHolder.statusText.setText("");
+    }
+
+}

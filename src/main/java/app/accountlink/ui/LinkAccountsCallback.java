@@ -1,0 +1,50 @@
+package app.accountlink.ui;
+
+import com.prilalia.sdk.OneMoneyApp;
+import com.prilalia.sdk.models.LinkedAccountsModel;
+import com.prilalia.sdk.models.OMError;
+import com.prilalia.sdk.utils.Constants;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import app.accountlink.network.ApiCallback;
+
+/**
+ * Handles the reply to the link-verification request for this adapter's bank.
+ */
+public class LinkAccountsCallback implements ApiCallback {
+    public final LinkAccountsAdapter adapter;
+
+    public LinkAccountsCallback(LinkAccountsAdapter linkAccountsAdapter) {
+        adapter = linkAccountsAdapter;
+    }
+
+    @Override
+    public void onSuccess(String url, JSONObject responseString, int idx) {
+        int position = adapter.selectedPosition;
+        try {
+            adapter.listener.hideLoader();
+            ArrayList<LinkedAccountsModel> accountModels = adapter.bank.getLinkModels();
+            // Every account already marked linked becomes activated, which onBindViewHolder draws
+            // as a locked, linked row. Accounts with a null linked flag are left alone.
+            for (int i = 0; i < accountModels.size(); i++) {
+                if (accountModels.get(i).getLinked() != null && accountModels.get(i).getLinked()) {
+                    accountModels.get(i).setActivated(true);
+                }
+            }
+            // Listeners are told first, then the list is redrawn.
+            adapter.otpCallback.onVerifyOtp();
+            adapter.notifyDataSetChanged();
+        } catch (Exception e) {
+            Constants.ShowLog.displayLog(OneMoneyApp.logTag, "initVolleyCallBack", e.getMessage());
+        }
+    }
+
+    @Override
+    public void onFailure(String uniqueID, JSONObject responseString, int idx) {
+        int position = adapter.selectedPosition;
+        OMError errorResponse = new OMError(responseString);
+    }
+}

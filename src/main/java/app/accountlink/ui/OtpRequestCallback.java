@@ -1,0 +1,95 @@
+package app.accountlink.ui;
+
+import com.prilalia.sdk.OneMoneyApp;
+import com.prilalia.sdk.R;
+import com.prilalia.sdk.models.LinkedAccountsModel;
+import com.prilalia.sdk.models.OMError;
+import com.prilalia.sdk.utils.CommonUtils;
+import com.prilalia.sdk.utils.Constants;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.account.support.PopupDialogBuilder;
+import app.accountlink.network.ApiCallback;
+
+/**
+ * Handles replies to OTP requests for one bank of BankVerificationAdapter. The bank is found by
+ * position in discoveredBanks, so position must be a valid index there.
+ */
+public class OtpRequestCallback implements ApiCallback {
+    public final BankVerificationAdapter activity;
+
+    public OtpRequestCallback(BankVerificationAdapter bankVerificationAdapter) {
+        activity = bankVerificationAdapter;
+    }
+
+    @Override
+    public void onSuccess(String url, JSONObject jObj, int position) {
+        BankVerificationAdapter.dismissProgress(activity);
+        // Only a resend (resendCount above 1) shows the resend notice. The first request instead
+        // reports the bank through onBankSkipped below.
+        if (activity.resendCount > 1)
+            BankVerificationAdapter.handleLinkResponse(activity, BankVerificationAdapter.RESEND_OTP_CODE, null, null);
+        // A reply without data only dismisses the progress indicator.
+        if (jObj.has("data")) {
+            try {
+                JSONObject data = jObj.getJSONObject("data");
+                // Defaults to empty, so a missing AuthenticatorType takes the OTP branch.
+                String authType = "";
+                if (data.has("AuthenticatorType")) {
+                    authType = data.getString("AuthenticatorType");
+                }
+                if (authType.equals("DIRECT")) {
+                    // A DIRECT reply without refUrl shows nothing at all.
+                    if (data.has("refUrl")) {
+                        final String refUrl = data.getString("refUrl");
+                        String title = activity.activity.getString(R.string.account_linking);
+                        String message = activity.activity.getString(R.string.direct_auth_desc, url);
+                        String continueButton = activity.activity.getString(R.string.yes_continue);
+                        String cancelButton = activity.activity.getString(R.string.cancel);
+                        new PopupDialogBuilder(activity.activity, R.style.overlay_styles, title, message, true, continueButton, cancelButton, clickPostion -> {
+                            // -1 is the positive (continue) button
+                            if (clickPostion == -1) {
+                                CommonUtils.openWebView(activity.activity, refUrl);
+                            }
+                        });
+                    }
+                } else {
+                    if (data.has("RefNumber")) {
+                        // String.valueOf accepts RefNumber whether the JSON holds it as a number
+                        // or a string.
+                        String otp = String.valueOf(data.get("RefNumber"));
+                        activity.discoveredBanks.get(position).setOtpRefNumber(otp);
+                        ArrayList<LinkedAccountsModel> accountModels = activity.discoveredBanks.get(position).getLinkModels();
+                        // Only selected accounts are marked linked. VerifyOtpCallback later turns
+                        // exactly these into activated accounts.
+                        for (int i = 0; i < accountModels.size(); i++) {
+                            LinkedAccountsModel model = accountModels.get(i);
+                            if (model.getSelected() != null && model.getSelected())
+                                model.setLinked(true);
+                        }
+                        // Only the first request, with resendCount at 1, calls onBankSkipped, so a
+                        // resend does not report the bank again.
+                        if (activity.resendCount == 1)
+                            activity.actionListener.onBankSkipped(activity.discoveredBanks.get(position));
+                    }
+                }
+
+            } catch (JSONException e) {
+                Constants.ShowLog.displayLog(OneMoneyApp.logTag, "initLinkVolleyCallBack", e.getMessage());
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(String errorCode, JSONObject jObj, int position) {
+        // Progress is dismissed before the failure is handed on with the error code and the raw
+        // reply.
+        BankVerificationAdapter.dismissProgress(activity);
+        BankVerificationAdapter.handleLinkResponse(activity, 101, errorCode, jObj);
+        OMError errorResponse = new OMError(jObj);
+    }
+}

@@ -1,0 +1,88 @@
+package app.accountlink.ui;
+
+import android.text.InputType;
+import android.view.View;
+
+import com.prilalia.sdk.OneMoneyApp;
+import com.prilalia.sdk.R;
+import com.prilalia.sdk.activity.AccountVerificationActivity;
+import com.prilalia.sdk.models.Bank;
+import com.prilalia.sdk.models.LinkedAccountsModel;
+import com.prilalia.sdk.models.OMError;
+import com.prilalia.sdk.utils.Constants;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.accountlink.network.ApiCallback;
+
+/**
+ * Handles OTP verification replies for one bank row of BankVerificationAdapter. position indexes
+ * both holders and discoveredBanks, so the two lists must stay aligned.
+ */
+public class VerifyOtpCallback implements ApiCallback {
+    public final BankVerificationAdapter activity;
+
+    public VerifyOtpCallback(BankVerificationAdapter bankVerificationAdapter) {
+        activity = bankVerificationAdapter;
+    }
+
+
+    @Override
+    public void onSuccess(String url, JSONObject jObj, int position) {
+        BankVerificationAdapter.dismissProgress(activity);
+        // A holder must already be stored at this position.
+        BankVerificationAdapter.BankViewHolder holder = activity.holders.get(position);
+        // The field goes back to a focusable numeric input on every reply, before the status is
+        // checked.
+        holder.lineField.setInputType(InputType.TYPE_CLASS_NUMBER);
+        holder.lineField.setFocusable(true);
+        holder.lineField.setFocusableInTouchMode(true);
+        try {
+            // getBoolean throws if status is missing or not a boolean. That is only logged, and
+            // the list is still refreshed below.
+            if (jObj.getBoolean("status")) {
+                activity.actionListener.onComplete();
+                BankVerificationAdapter.handleLinkResponse(activity, 765, null, null);
+                holder.otpFailedText.setVisibility(View.GONE);
+                activity.discoveredBanks.get(position).setApiStatus("Linked");
+                Bank bank = activity.discoveredBanks.get(position);
+                ArrayList<LinkedAccountsModel> accountModels = bank.getLinkModels();
+                // Same rule as LinkAccountsCallback: accounts marked linked become activated.
+                for (int i = 0; i < accountModels.size(); i++) {
+                    if (accountModels.get(i).getLinked() != null && accountModels.get(i).getLinked()) {
+                        accountModels.get(i).setActivated(true);
+                    }
+                }
+                holder.verifying.setVisibility(View.INVISIBLE);
+                holder.sendOtpToLink.setText(R.string.link_account_label);
+                // Tag 0 plus clickable false leave the button as an inert, greyed label.
+                holder.sendOtpToLink.setTag(0);
+                holder.sendOtpToLink.setClickable(false);
+                holder.sendOtpToLink.setTextColor(activity.activity.getResources().getColor(R.color.colorGreyLight));
+                holder.linkOtpWrapper.setVisibility(View.GONE);
+                // Child rows are redrawn so activated accounts lock before otpCallback runs.
+                activity.linkAccountsAdapter.notifyDataSetChanged();
+                activity.otpCallback.onVerifyOtp();
+            }
+        } catch (JSONException e) {
+            Constants.ShowLog.displayLog(OneMoneyApp.logTag, "initVolleyCallBack", e.getMessage());
+        }
+        // Runs whether status was true, false or unreadable.
+        activity.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onFailure(String errorCode, JSONObject jObj, int position) {
+        // The typed PIN is cleared only when the failed request is API_ACCOUNTS_OTP.
+        // activity.context must then be an AccountVerificationActivity, or the cast throws.
+        if (errorCode.equals("API_ACCOUNTS_OTP")) {
+            ((AccountVerificationActivity)activity.context).otpPinField.setText("");
+        }
+        BankVerificationAdapter.dismissProgress(activity);
+        BankVerificationAdapter.handleLinkResponse(activity, 101, errorCode, jObj);
+        OMError errorResponse = new OMError(jObj);
+    }
+}

@@ -1,0 +1,62 @@
+package app.consent
+
+import com.prilalia.sdk.interfaces.ResultListener
+import com.prilalia.sdk.models.input.RequestBody
+import java.io.IOException
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import retrofit2.HttpException
+
+/**
+ * Approves a consent without OTP and reports on the main scope whether the
+ * returned status is "SUCCESS".
+ */
+class ApproveConsentTask internal constructor(
+    private val owner: OneMoneyClient,
+    private val body: RequestBody,
+    private val listener: ResultListener
+) {
+    suspend fun run() {
+        try {
+            // If api is null, result is null and the listener is never called, neither success nor
+            // failure.
+            val result = owner.api?.approveConsentWithoutOTP(owner.token, body)
+            owner.mainScope.launch {
+                if (result != null) {
+                    // Exact, case-sensitive match; any other status, null included, reports false
+                    // through onSuccess rather than onFailure.
+                    if (result.status == "SUCCESS")
+                        listener.onSuccess(true)
+                    else
+                        listener.onSuccess(false)
+                }
+            }
+        } catch (ex: Throwable) {
+            // Failures reach the listener on the calling coroutine, not through mainScope.
+            when (ex) {
+                is IOException -> listener.onFailure(ex as OneMoneyError)
+                is HttpException -> {
+                    val responseCode = ex.code().toString()
+                    val responseMessage = ex.message()
+                        // string() consumes the error body, so it is read only once here.
+                        val responseBody = ex.response()!!.errorBody()
+                        if (responseBody != null) {
+                            val jObjError = JSONObject(responseBody.string())
+                            // Both keys must be present as strings; otherwise this throws out of
+                            // run().
+                            val errorCode = jObjError["errorCode"] as String
+                            val errorString = jObjError["errorMessage"] as String
+                            listener.onFailure(OneMoneyError(errorCode, jObjError.toString(), errorString))
+                        }else{
+                            listener.onFailure(OneMoneyError(responseCode, null, responseMessage))
+                        }
+                }
+                else -> {
+                    val errorObject = OneMoneyError()
+                    errorObject.message = "Something went wrong"
+                    listener.onFailure(errorObject)
+                }
+            }
+        }
+    }
+}

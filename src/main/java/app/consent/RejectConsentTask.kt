@@ -1,0 +1,60 @@
+package app.consent
+
+import com.prilalia.sdk.interfaces.ResultListener
+import com.prilalia.sdk.models.input.RequestBody
+import java.io.IOException
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import retrofit2.HttpException
+
+/**
+ * Reject-side counterpart to [ApproveConsentTask].
+ */
+class RejectConsentTask internal constructor(
+    private val owner: OneMoneyClient,
+    private val body: RequestBody,
+    private val listener: ResultListener
+) {
+    suspend fun run() {
+        try {
+            // A null api gives a null result, and then no callback fires at all.
+            val result = owner.api?.rejectConsentWithoutOTP(owner.token, body)
+            owner.mainScope.launch {
+                if (result != null) {
+                    // Only the exact string "SUCCESS" counts; every other status, null included,
+                    // arrives as onSuccess(false).
+                    if (result.status == "SUCCESS")
+                        listener.onSuccess(true)
+                    else
+                        listener.onSuccess(false)
+                }
+            }
+        } catch (ex: Throwable) {
+            // Unlike the success path, failures are delivered on the caller's coroutine.
+            when (ex) {
+                is IOException -> listener.onFailure(ex as OneMoneyError)
+                is HttpException -> {
+                    val responseCode = ex.code().toString()
+                    val responseMessage = ex.message()
+                        val responseBody = ex.response()!!.errorBody()
+                        if (responseBody != null) {
+                            // A body that is not JSON, or that lacks either string key, throws
+                            // from inside this handler.
+                            val jObjError = JSONObject(responseBody.string())
+                            val errorCode = jObjError["errorCode"] as String
+                            val errorString = jObjError["errorMessage"] as String
+                            listener.onFailure(OneMoneyError(errorCode, jObjError.toString(), errorString))
+                        }else{
+                            // With no error body, the HTTP status code serves as the error code.
+                            listener.onFailure(OneMoneyError(responseCode, null, responseMessage))
+                        }
+                }
+                else -> {
+                    val errorObject = OneMoneyError()
+                    errorObject.message = "Something went wrong"
+                    listener.onFailure(errorObject)
+                }
+            }
+        }
+    }
+}

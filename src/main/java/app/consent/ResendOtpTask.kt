@@ -1,0 +1,52 @@
+package app.consent
+
+import com.prilalia.sdk.interfaces.ResultListener
+import com.prilalia.sdk.models.input.RequestBody
+import java.io.IOException
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import retrofit2.HttpException
+
+/**
+ * Requests a new OTP and reports the response's status flag on the main scope.
+ */
+class ResendOtpTask internal constructor(
+    private val owner: OneMoneyClient,
+    private val map: Map<String, String>,
+    private val body: RequestBody,
+    private val listener: ResultListener
+) {
+    suspend fun run() {
+        try {
+            // A null api yields a null result and no callback of either kind.
+            val result = owner.api?.resendOtp(map, body)
+            // The status flag goes through onSuccess, so false is a success call, not a failure.
+            owner.mainScope.launch { result?.let { listener.onSuccess(it.isStatus) } }
+        } catch (ex: Throwable) {
+            // Failure callbacks run on the caller's coroutine rather than mainScope.
+            when (ex) {
+                is IOException -> listener.onFailure(ex as OneMoneyError)
+                is HttpException -> {
+                    val responseCode = ex.code().toString()
+                    val responseMessage = ex.message()
+                        val responseBody = ex.response()!!.errorBody()
+                        if (responseBody != null) {
+                            // The error body can be read only once; a non-JSON body throws here.
+                            val jObjError = JSONObject(responseBody.string())
+                            val errorCode = jObjError["errorCode"] as String
+                            val errorString = jObjError["errorMessage"] as String
+                            listener.onFailure(OneMoneyError(errorCode, jObjError.toString(), errorString))
+                        }else{
+                            // Without a body, the HTTP code and message are passed on instead.
+                            listener.onFailure(OneMoneyError(responseCode, null, responseMessage))
+                        }
+                }
+                else -> {
+                    val errorObject = OneMoneyError()
+                    errorObject.message = "Something went wrong"
+                    listener.onFailure(errorObject)
+                }
+            }
+        }
+    }
+}

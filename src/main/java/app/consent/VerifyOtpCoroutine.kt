@@ -1,0 +1,74 @@
+package app.consent
+
+import android.util.Log
+import com.prilalia.sdk.interfaces.LoginListener
+import com.prilalia.sdk.models.input.RequestBody
+import com.prilalia.sdk.models.input.ResponseBody
+import java.io.IOException
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import retrofit2.HttpException
+
+/**
+ * Reports the outcome of one OTP login attempt to the listener; a successful response also stores
+ * the new session id on the client.
+ */
+class VerifyOtpCoroutine(session: OneMoneyClient, private val phoneNumber:String, private val otpReference:String,private val otpCode:String, private val listener: LoginListener) {
+
+    private val session:OneMoneyClient
+
+    init {
+        this.session = session
+    }
+
+    suspend fun verifyOtp(){
+        val loginHeaders = session.requestBuilder.prepareHeaders(
+                session.organisationId,
+                session.clientId,
+                session.clientSecret,
+                session.context
+        )
+        val body = RequestBody()
+        body.phone_number = phoneNumber
+        body.otp_reference = otpReference
+        body.code = otpCode
+        try {
+            // If session.api is null the call is skipped, tokenResponse stays null and the
+            // listener gets no callback.
+            val tokenResponse:ResponseBody? = session.api?.verifyOtpToLoginUser(loginHeaders, body)
+            // The token is stored and success is reported on mainScope, so the listener runs there
+            // and not on the caller's context.
+            session.mainScope.launch {
+                if (tokenResponse != null) {
+                    session.token = tokenResponse.sessionId.toString()
+                    Log.v("Onemoney", "Session ID :: " + session.token)
+                    listener.onSuccess(tokenResponse.sessionId.toString())
+                }
+            }
+
+        } catch (e: Throwable) {
+            if (e is IOException) {
+                listener.onFailure(e as OneMoneyError)
+            } else if (e is HttpException) {
+                val code = e.code().toString()
+                val errorMsg = e.message()
+                val errorBody = e.response()!!.errorBody()
+                if (errorBody != null) {
+                    // The error body is parsed as JSON with string fields errorCode and
+                    // errorMessage; the full JSON text is passed as the second argument.
+                    val jObjError = JSONObject(errorBody.string())
+                    listener.onFailure(OneMoneyError(jObjError.get("errorCode") as String,jObjError.toString(),jObjError.get("errorMessage") as String))
+                }else {
+                    // With no error body, the HTTP status (for example 401 becomes "401") and its
+                    // status message are used instead.
+                    listener.onFailure(OneMoneyError(code,null,errorMsg))
+                }
+            } else {
+                // Any other throwable is reported with a generic message only.
+                val error = OneMoneyError()
+                error.message = "Something went wrong"
+                listener.onFailure(error)
+            }
+        }
+    }
+}

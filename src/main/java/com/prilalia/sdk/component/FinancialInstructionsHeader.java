@@ -1,0 +1,52 @@
+package com.prilalia.sdk.component;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.prilalia.sdk.R;
+
+/**
+ * Every constructor stores the context and inflates at once, so pageNumber and pageMessage are set
+ * once construction returns.
+ */
+public class FinancialInstructionsHeader extends LinearLayout {
+
+    public Context context;
+    public TextView pageNumber;
+    public TextView pageMessage;
+    public View inflatedView;
+
+    public FinancialInstructionsHeader(Context context) {
+        super(context);
+        this.context = context;
+        initViews();
+    }
+
+    public FinancialInstructionsHeader(Context context, AttributeSet attrs){
+        super(context, attrs);
+        this.context = context;
+        initViews();
+    }
+
+    public FinancialInstructionsHeader(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+        initViews();
+    }
+
+    public final void initViews(){
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // Passing this as the root attaches the layout's views to this LinearLayout and returns
+        // this view, so the lookups below search its own children.
+        inflatedView = inflater.inflate(R.layout.layout_financial_instructions_header, this);
+        pageNumber = inflatedView.findViewById(R.id.page_number);
+        pageMessage = inflatedView.findViewById(R.id.page_message);
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.prilalia.sdk.interfaces;
+
+import app.consent.OneMoneyError;
+
+import com.prilalia.sdk.models.output.DashboardData;
+
+public interface DashboardDetailsListener {
+    /**
+     * Result of a dashboard load: the dashboard data, or an error.
+     */
+    void onSuccess(DashboardData dashboardData);
+    void onFailure(OneMoneyError error);
+}

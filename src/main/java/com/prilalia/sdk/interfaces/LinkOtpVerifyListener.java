@@ -1,0 +1,11 @@
+package com.prilalia.sdk.interfaces;
+
+import app.consent.OneMoneyError;
+
+public interface LinkOtpVerifyListener {
+    /**
+     * Success passes the verification status as a Boolean, not a bare signal.
+     */
+    void onSuccess(Boolean verifyStatus);
+    void onFailure(OneMoneyError error);
+}

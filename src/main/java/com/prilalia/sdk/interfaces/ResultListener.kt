@@ -1,0 +1,11 @@
+package com.prilalia.sdk.interfaces
+
+import app.consent.error.SdkError
+
+/**
+ * Success carries a Boolean, so a false result still arrives through onSuccess.
+ */
+interface ResultListener {
+    fun onSuccess(result: Boolean)
+    fun onFailure(error: SdkError)
+}

@@ -1,0 +1,11 @@
+package com.prilalia.sdk.interfaces
+
+import app.consent.error.SdkError
+
+/**
+ * Same shape as SessionListener: a nullable String on success, an SdkError on failure.
+ */
+interface SessionResultListener {
+    fun onSuccess(result: String?)
+    fun onFailure(error: SdkError)
+}

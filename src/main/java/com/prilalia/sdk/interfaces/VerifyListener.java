@@ -1,0 +1,11 @@
+package com.prilalia.sdk.interfaces;
+
+import app.consent.OneMoneyError;
+
+public interface VerifyListener {
+    /**
+     * On success the vua is passed back as a plain string.
+     */
+    void onSuccess(String vua);
+    void onFailure(OneMoneyError error);
+}

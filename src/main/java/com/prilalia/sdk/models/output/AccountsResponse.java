@@ -1,0 +1,29 @@
+package com.prilalia.sdk.models.output;
+
+import com.prilalia.sdk.models.input.AccountsErrorBody;
+import com.squareup.moshi.Json;
+
+import java.util.List;
+
+public class AccountsResponse extends AccountsErrorBody {
+
+    @Json(name = "accounts")
+    public List<com.prilalia.sdk.models.input.Account> accounts = null;
+
+    public List<com.prilalia.sdk.models.input.Account> getAccounts() {
+        return accounts;
+    }
+
+    public void setAccounts(List<com.prilalia.sdk.models.input.Account> accounts) {
+        this.accounts = accounts;
+    }
+
+    @Override
+    public String toString() {
+        // Expects accounts to be non-null, since toString is called on it directly. Superclass
+        // state is not printed.
+        return "AccountsResponse{" +
+                " accounts=" + accounts.toString() +
+                '}';
+    }
+}
