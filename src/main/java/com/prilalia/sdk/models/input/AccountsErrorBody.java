@@ -1,0 +1,8 @@
+package com.prilalia.sdk.models.input;
+
+/**
+ * Base of the account list replies. Declares no fields.
+ */
+public class AccountsErrorBody {
+
+}

@@ -1,0 +1,8 @@
+package com.prilalia.sdk.models.input;
+
+/**
+ * Consent of an InputConsent. Declares no fields.
+ */
+public class ConsentParams {
+
+}

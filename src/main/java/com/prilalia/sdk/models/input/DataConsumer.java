@@ -1,0 +1,8 @@
+package com.prilalia.sdk.models.input;
+
+/**
+ * Data consumer of a consent detail. Declares no fields.
+ */
+public class DataConsumer {
+
+}

@@ -1,0 +1,8 @@
+package com.prilalia.sdk.models.input;
+
+/**
+ * Base of the dashboard and profile replies. Declares no fields.
+ */
+public class ErrorBody {
+
+}

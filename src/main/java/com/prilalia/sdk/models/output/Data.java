@@ -1,0 +1,8 @@
+package com.prilalia.sdk.models.output;
+
+/**
+ * Result of an account link. Declares no fields.
+ */
+public class Data {
+
+}
