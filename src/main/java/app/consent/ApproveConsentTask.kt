@@ -1,5 +1,6 @@
 package app.consent
 
+import app.sdk.core.SdkError
 import com.prilalia.sdk.interfaces.ResultListener
 import com.prilalia.sdk.models.input.RequestBody
 import java.io.IOException
@@ -34,7 +35,7 @@ class ApproveConsentTask internal constructor(
         } catch (ex: Throwable) {
             // Failures reach the listener on the calling coroutine, not through mainScope.
             when (ex) {
-                is IOException -> listener.onFailure(ex as OneMoneyError)
+                is IOException -> listener.onFailure(SdkError(null, null, ex.message ?: "Something went wrong"))
                 is HttpException -> {
                     val responseCode = ex.code().toString()
                     val responseMessage = ex.message()
@@ -46,13 +47,13 @@ class ApproveConsentTask internal constructor(
                             // run().
                             val errorCode = jObjError["errorCode"] as String
                             val errorString = jObjError["errorMessage"] as String
-                            listener.onFailure(OneMoneyError(errorCode, jObjError.toString(), errorString))
+                            listener.onFailure(SdkError(errorCode, jObjError.toString(), errorString))
                         }else{
-                            listener.onFailure(OneMoneyError(responseCode, null, responseMessage))
+                            listener.onFailure(SdkError(responseCode, null, responseMessage))
                         }
                 }
                 else -> {
-                    val errorObject = OneMoneyError()
+                    val errorObject = SdkError()
                     errorObject.message = "Something went wrong"
                     listener.onFailure(errorObject)
                 }

@@ -2,6 +2,8 @@ package app.consent
 
 import android.content.Context
 import android.util.Log
+import app.sdk.core.SdkError
+import com.prilalia.sdk.interfaces.ResultListener
 import com.prilalia.sdk.interfaces.SessionListener
 import com.prilalia.sdk.interfaces.UserDetailsListener
 import com.prilalia.sdk.models.input.RequestBody
@@ -26,10 +28,10 @@ class OneMoneyClient {
         @JvmStatic
         fun create2(
             context: Context,
-            organisationId: String,
-            clientId: String,
-            clientSecret: String,
-            baseUrl: String
+            organisationId: String?,
+            clientId: String?,
+            clientSecret: String?,
+            baseUrl: String?
         ): OneMoneyClient {
 
             // A read stalling past 40 seconds, or a connect past 10, ends in an IOException.
@@ -42,9 +44,9 @@ class OneMoneyClient {
             // `api` null, so its calls do nothing.
             return OneMoneyClient().apply {
                 this.context = context
-                this.organisationId = organisationId
-                this.clientId = clientId
-                this.clientSecret = clientSecret
+                this.organisationId = organisationId ?: ""
+                this.clientId = clientId ?: ""
+                this.clientSecret = clientSecret ?: ""
                 api =
                     Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(MoshiConverterFactory.create())
                         .client(okHttpClient).build().create(
@@ -80,7 +82,7 @@ class OneMoneyClient {
                 }
             } catch (e: Throwable) {
                 when (e) {
-                    is IOException -> listener.onFailure(e as OneMoneyError)
+                    is IOException -> listener.onFailure(SdkError(null, null, e.message ?: "Something went wrong"))
                     is HttpException -> {
                         // Status code and message are captured for the branch where the response
                         // has no error body.
@@ -93,7 +95,7 @@ class OneMoneyClient {
                             // second argument.
                             val response = JSONObject(errorBody.string())
                             listener.onFailure(
-                                OneMoneyError(
+                                SdkError(
                                     response.get("errorCode") as String,
                                     response.toString(),
                                     response.get("errorMessage") as String
@@ -101,9 +103,9 @@ class OneMoneyClient {
                             )
                         } else {
                             // With no error body only the HTTP status is known, e.g. a 503 gives
-                            // OneMoneyError("503", null, message).
+                            // SdkError("503", null, message).
                             listener.onFailure(
-                                OneMoneyError(
+                                SdkError(
                                     code, null, message
                                 )
                             )
@@ -112,8 +114,8 @@ class OneMoneyClient {
                     else -> {
                         // Any other throwable yields only a generic message, with no code or raw
                         // body.
-                        val error = OneMoneyError()
-                        error.errorMessage = "Something went wrong"
+                        val error = SdkError()
+                        error.message = "Something went wrong"
                         listener.onFailure(error)
                     }
                 }
@@ -146,7 +148,7 @@ class OneMoneyClient {
                 }
             } catch (e: Throwable) {
                 when (e) {
-                    is IOException -> listener.onFailure(e as OneMoneyError)
+                    is IOException -> listener.onFailure(SdkError(null, null, e.message ?: "Something went wrong"))
                     is HttpException -> {
                         val code = e.code().toString()
                         val message = e.message()
@@ -154,7 +156,7 @@ class OneMoneyClient {
                         if (errorBody != null) {
                             val response = JSONObject(errorBody.string())
                             listener.onFailure(
-                                OneMoneyError(
+                                SdkError(
                                     response.get("errorCode") as String,
                                     response.toString(),
                                     response.get("errorMessage") as String
@@ -162,15 +164,15 @@ class OneMoneyClient {
                             )
                         } else {
                             listener.onFailure(
-                                OneMoneyError(
+                                SdkError(
                                     code, null, message
                                 )
                             )
                         }
                     }
                     else -> {
-                        val error = OneMoneyError()
-                        error.errorMessage = "Something went wrong"
+                        val error = SdkError()
+                        error.message = "Something went wrong"
                         listener.onFailure(error)
                     }
                 }
@@ -194,7 +196,7 @@ class OneMoneyClient {
                 }
             } catch (e: Throwable) {
                 when (e) {
-                    is IOException -> listener.onFailure(e as OneMoneyError)
+                    is IOException -> listener.onFailure(SdkError(null, null, e.message ?: "Something went wrong"))
                     is HttpException -> {
                         val code = e.code().toString()
                         val message = e.message()
@@ -202,7 +204,7 @@ class OneMoneyClient {
                         if (errorBody != null) {
                             val response = JSONObject(errorBody.string())
                             listener.onFailure(
-                                OneMoneyError(
+                                SdkError(
                                     response.get("errorCode") as String,
                                     response.toString(),
                                     response.get("errorMessage") as String
@@ -210,21 +212,30 @@ class OneMoneyClient {
                             )
                         } else {
                             listener.onFailure(
-                                OneMoneyError(
+                                SdkError(
                                     code, null, message
                                 )
                             )
                         }
                     }
                     else -> {
-                        val error = OneMoneyError()
-                        error.errorMessage = "Something went wrong"
+                        val error = SdkError()
+                        error.message = "Something went wrong"
                         listener.onFailure(error)
                     }
                 }
             }
         }
     }
+
+    suspend fun approveConsent(body: RequestBody, listener: ResultListener) = ApproveConsentTask(this, body, listener).run()
+
+    suspend fun rejectConsent(body: RequestBody, listener: ResultListener) = RejectConsentTask(this, body, listener).run()
+
+    suspend fun setUserVua(body: RequestBody, listener: UserDetailsListener) = SetUserVuaTask(this, body, listener).run()
+
+    suspend fun resendOtpTask(headers: Map<String, String>, body: RequestBody, listener: ResultListener) =
+        ResendOtpTask(this, headers, body, listener).run()
 
     var api: OnemoneyApi? = null
 

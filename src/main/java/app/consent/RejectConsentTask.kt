@@ -1,5 +1,6 @@
 package app.consent
 
+import app.sdk.core.SdkError
 import com.prilalia.sdk.interfaces.ResultListener
 import com.prilalia.sdk.models.input.RequestBody
 import java.io.IOException
@@ -32,7 +33,7 @@ class RejectConsentTask internal constructor(
         } catch (ex: Throwable) {
             // Unlike the success path, failures are delivered on the caller's coroutine.
             when (ex) {
-                is IOException -> listener.onFailure(ex as OneMoneyError)
+                is IOException -> listener.onFailure(SdkError(null, null, ex.message ?: "Something went wrong"))
                 is HttpException -> {
                     val responseCode = ex.code().toString()
                     val responseMessage = ex.message()
@@ -43,14 +44,14 @@ class RejectConsentTask internal constructor(
                             val jObjError = JSONObject(responseBody.string())
                             val errorCode = jObjError["errorCode"] as String
                             val errorString = jObjError["errorMessage"] as String
-                            listener.onFailure(OneMoneyError(errorCode, jObjError.toString(), errorString))
+                            listener.onFailure(SdkError(errorCode, jObjError.toString(), errorString))
                         }else{
                             // With no error body, the HTTP status code serves as the error code.
-                            listener.onFailure(OneMoneyError(responseCode, null, responseMessage))
+                            listener.onFailure(SdkError(responseCode, null, responseMessage))
                         }
                 }
                 else -> {
-                    val errorObject = OneMoneyError()
+                    val errorObject = SdkError()
                     errorObject.message = "Something went wrong"
                     listener.onFailure(errorObject)
                 }

@@ -1,5 +1,6 @@
 package app.consent
 
+import app.sdk.core.SdkError
 import com.prilalia.sdk.interfaces.ResultListener
 import com.prilalia.sdk.models.input.RequestBody
 import java.io.IOException
@@ -25,7 +26,7 @@ class ResendOtpTask internal constructor(
         } catch (ex: Throwable) {
             // Failure callbacks run on the caller's coroutine rather than mainScope.
             when (ex) {
-                is IOException -> listener.onFailure(ex as OneMoneyError)
+                is IOException -> listener.onFailure(SdkError(null, null, ex.message ?: "Something went wrong"))
                 is HttpException -> {
                     val responseCode = ex.code().toString()
                     val responseMessage = ex.message()
@@ -35,14 +36,14 @@ class ResendOtpTask internal constructor(
                             val jObjError = JSONObject(responseBody.string())
                             val errorCode = jObjError["errorCode"] as String
                             val errorString = jObjError["errorMessage"] as String
-                            listener.onFailure(OneMoneyError(errorCode, jObjError.toString(), errorString))
+                            listener.onFailure(SdkError(errorCode, jObjError.toString(), errorString))
                         }else{
                             // Without a body, the HTTP code and message are passed on instead.
-                            listener.onFailure(OneMoneyError(responseCode, null, responseMessage))
+                            listener.onFailure(SdkError(responseCode, null, responseMessage))
                         }
                 }
                 else -> {
-                    val errorObject = OneMoneyError()
+                    val errorObject = SdkError()
                     errorObject.message = "Something went wrong"
                     listener.onFailure(errorObject)
                 }

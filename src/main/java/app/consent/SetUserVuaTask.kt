@@ -1,5 +1,6 @@
 package app.consent
 
+import app.sdk.core.SdkError
 import com.prilalia.sdk.interfaces.UserDetailsListener
 import com.prilalia.sdk.models.input.RequestBody
 import java.io.IOException
@@ -23,7 +24,7 @@ class SetUserVuaTask internal constructor(
         } catch (ex: Throwable) {
             // Failures are reported on the calling coroutine, not mainScope.
             when (ex) {
-                is IOException -> listener.onFailure(ex as OneMoneyError)
+                is IOException -> listener.onFailure(SdkError(null, null, ex.message ?: "Something went wrong"))
                 is HttpException -> {
                     val responseCode = ex.code().toString()
                     val responseMessage = ex.message()
@@ -34,16 +35,16 @@ class SetUserVuaTask internal constructor(
                             // of run().
                             val errorCode = jObjError["errorCode"] as String
                             val errorString = jObjError["errorMessage"] as String
-                            listener.onFailure(OneMoneyError(errorCode, jObjError.toString(), errorString))
+                            listener.onFailure(SdkError(errorCode, jObjError.toString(), errorString))
                         }else{
                             // Falls back to the HTTP code and message when no error body was
                             // returned.
-                            listener.onFailure(OneMoneyError(responseCode, null, responseMessage))
+                            listener.onFailure(SdkError(responseCode, null, responseMessage))
                         }
                 }
                 else -> {
                     // Any other throwable gets a fixed message; its own detail is not passed on.
-                    val errorObject = OneMoneyError()
+                    val errorObject = SdkError()
                     errorObject.message = "Something went wrong"
                     listener.onFailure(errorObject)
                 }

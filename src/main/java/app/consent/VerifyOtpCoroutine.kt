@@ -1,6 +1,7 @@
 package app.consent
 
 import android.util.Log
+import app.sdk.core.SdkError
 import com.prilalia.sdk.interfaces.LoginListener
 import com.prilalia.sdk.models.input.RequestBody
 import com.prilalia.sdk.models.input.ResponseBody
@@ -13,7 +14,7 @@ import retrofit2.HttpException
  * Reports the outcome of one OTP login attempt to the listener; a successful response also stores
  * the new session id on the client.
  */
-class VerifyOtpCoroutine(session: OneMoneyClient, private val phoneNumber:String, private val otpReference:String,private val otpCode:String, private val listener: LoginListener) {
+class VerifyOtpCoroutine(session: OneMoneyClient, private val phoneNumber:String, private val otpReference:String?,private val otpCode:String, private val listener: LoginListener) {
 
     private val session:OneMoneyClient
 
@@ -48,7 +49,7 @@ class VerifyOtpCoroutine(session: OneMoneyClient, private val phoneNumber:String
 
         } catch (e: Throwable) {
             if (e is IOException) {
-                listener.onFailure(e as OneMoneyError)
+                listener.onFailure(SdkError(null, null, e.message ?: "Something went wrong"))
             } else if (e is HttpException) {
                 val code = e.code().toString()
                 val errorMsg = e.message()
@@ -57,15 +58,15 @@ class VerifyOtpCoroutine(session: OneMoneyClient, private val phoneNumber:String
                     // The error body is parsed as JSON with string fields errorCode and
                     // errorMessage; the full JSON text is passed as the second argument.
                     val jObjError = JSONObject(errorBody.string())
-                    listener.onFailure(OneMoneyError(jObjError.get("errorCode") as String,jObjError.toString(),jObjError.get("errorMessage") as String))
+                    listener.onFailure(SdkError(jObjError.get("errorCode") as String,jObjError.toString(),jObjError.get("errorMessage") as String))
                 }else {
                     // With no error body, the HTTP status (for example 401 becomes "401") and its
                     // status message are used instead.
-                    listener.onFailure(OneMoneyError(code,null,errorMsg))
+                    listener.onFailure(SdkError(code,null,errorMsg))
                 }
             } else {
                 // Any other throwable is reported with a generic message only.
-                val error = OneMoneyError()
+                val error = SdkError()
                 error.message = "Something went wrong"
                 listener.onFailure(error)
             }

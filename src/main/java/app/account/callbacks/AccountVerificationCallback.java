@@ -8,11 +8,11 @@ import com.prilalia.sdk.utils.CommonUtils;
 
 import org.json.JSONObject;
 
-import app.sdk.core.api.ApiCallback;
+import app.network.ApiCallback;
 
 /**
  * Delivers discovery and verification results to the activity on its UI thread. For
- * discovered-accounts calls, flag is an index into OneMoneyApp.bankList.
+ * discovered-accounts calls, flag is an index into OneMoneyApp.selectedBanks.
  */
 public class AccountVerificationCallback implements ApiCallback {
     public final AccountVerificationActivity activity;
@@ -40,16 +40,16 @@ public class AccountVerificationCallback implements ApiCallback {
             AccountVerificationActivity.handleDiscoveryResponse(activity, appMethod, jsonObject, 1, flag);
         } else {
             // An index of -1 means no strong identifier was found, so no verify status is reset.
-            int index = AccountVerificationActivity.findStrongIdentifierIndex(OneMoneyApp.bankList.get(flag));
+            int index = AccountVerificationActivity.findStrongIdentifierIndex(OneMoneyApp.selectedBanks.get(flag));
             if (index != -1) {
-                ((Identifier) OneMoneyApp.bankList.get(flag).getIdentifiers().get(index)).setVerifyStatus("");
+                ((Identifier) OneMoneyApp.selectedBanks.get(flag).getIdentifiers().get(index)).setVerifyStatus("");
             }
 
             OMError error = new OMError(jsonObject);
-            OneMoneyApp.bankList.get(flag).setFailedMsg(
+            OneMoneyApp.selectedBanks.get(flag).setFailedMsg(
                     activity.getString(CommonUtils.getErrorStringResFor(error.getErrorCode(), appMethod)));
-            activity.updateBankStatus("failed", OneMoneyApp.bankList.get(flag));
-            activity.progressDialog.dismiss();
+            activity.updateBankStatus("failed", OneMoneyApp.selectedBanks.get(flag));
+            activity.mProgress.dismiss();
         }
     }
 

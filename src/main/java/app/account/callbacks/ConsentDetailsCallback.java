@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.sdk.core.api.ApiCallback;
+import app.network.ApiCallback;
 
 /**
  * Handles consent-detail, consent-update and send-OTP responses for ConsentDetailsActivity. The

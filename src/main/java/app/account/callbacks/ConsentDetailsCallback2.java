@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.account.api.ApiCallback;
+import app.network.ApiCallback;
 import app.account.support.PopupFragment;
 import app.account.support.SessionStore;
 import app.account.support.SuccessFailureToaster;
@@ -38,13 +38,13 @@ public class ConsentDetailsCallback2 implements ApiCallback {
     }
 
     @Override
-    public void onApiSuccess(String apiName, JSONObject response, int volleyRequestCode) {
+    public void onSuccess(String apiName, JSONObject response, int volleyRequestCode) {
         // Dismissed before any branch so the dialog closes whatever api name arrives.
         activity.progressDialog.dismiss();
         if (apiName.equals("CONSENT_DETAILS")) {
             // The list is replaced before parsing, so accounts from an earlier response never
             // carry over. A parse failure part way through can leave it partly filled.
-            activity.accounts = new ArrayList<>();
+            activity.setAccountModels(new ArrayList<>());
             try {
                 activity.consent = new Consent();
                 // Only the first consent is read. An empty "consents" array or a missing key
@@ -56,19 +56,19 @@ public class ConsentDetailsCallback2 implements ApiCallback {
                 for (int index = 0; index < accountsJson.length(); index++) {
                     JSONObject accountJson = accountsJson.getJSONObject(index);
                     AccountModel model = new AccountModel(accountJson);
-                    activity.accounts.add(model);
+                    activity.getAccountModels().add(model);
                 }
                 JSONObject info = response.getJSONObject("info");
                 if (info != null) {
                     ((LinearLayout) activity.noDataLayout).setVisibility(View.GONE);
                     activity.consent.setConsentInfo(info);
-                    activity.showAccounts(activity.accounts);
+                    activity.populateConsentDetails(activity.getAccountModels());
                 } else {
                     activity.showEmptyState(R.drawable.ic_no_active_consents_infographic, R.string.no_info_data_to_display);
                 }
             } catch (JSONException e) {
                 // Any JSON failure in this block shows the same empty state as a missing "info".
-                com.prilalia.sdk.utils.Constants.ShowLog.displayLog(OneMoneyApp.TAG, "setBankAccounts", e.getMessage());
+                com.prilalia.sdk.utils.Constants.ShowLog.displayLog(OneMoneyApp.logTag, "setBankAccounts", e.getMessage());
                 activity.showEmptyState(R.drawable.ic_no_active_consents_infographic, R.string.no_info_data_to_display);
             }
         } else if (apiName.equals("API_APPROVE_CONSENT")) {
@@ -100,7 +100,7 @@ public class ConsentDetailsCallback2 implements ApiCallback {
                     activity.otpValue = "";
                     return;
                 } catch (Exception e) {
-                    com.prilalia.sdk.utils.Constants.ShowLog.displayLog(OneMoneyApp.TAG, "initVolleyCallBack", e.getMessage());
+                    com.prilalia.sdk.utils.Constants.ShowLog.displayLog(OneMoneyApp.logTag, "initVolleyCallBack", e.getMessage());
                     return;
                 }
             }
@@ -144,7 +144,7 @@ public class ConsentDetailsCallback2 implements ApiCallback {
             try {
                 status = response.getBoolean("status");
             } catch (JSONException e) {
-                com.prilalia.sdk.utils.Constants.ShowLog.displayLog(OneMoneyApp.TAG, "initVolleyCallBack", e.getMessage());
+                com.prilalia.sdk.utils.Constants.ShowLog.displayLog(OneMoneyApp.logTag, "initVolleyCallBack", e.getMessage());
             }
 
             // awaitingOtp stops a second PIN sheet from opening while one is already shown.
@@ -164,7 +164,7 @@ public class ConsentDetailsCallback2 implements ApiCallback {
     }
 
     @Override
-    public void onApiFailure(String apiName, JSONObject data, int volleyRequestCode) {
+    public void onError(String apiName, JSONObject data, int volleyRequestCode) {
         activity.progressDialog.dismiss();
         OMError error = new OMError(data);
         activity.dialogHelper = new SuccessFailureToaster(activity.context, "failure");

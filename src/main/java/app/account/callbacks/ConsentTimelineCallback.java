@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.sdk.core.api.ApiCallback;
+import app.network.ApiCallback;
 
 /**
  * Fills ConsentTimeLine from the timeline response. Info and events are parsed separately, so a
@@ -43,12 +43,12 @@ public class ConsentTimelineCallback implements ApiCallback {
         activity.progressDialog.dismiss();
         if (appMethod.equals("API_CONSENT_TIMELINE")) {
             activity.noDataLayout.setVisibility(View.GONE);
-            // Info is parsed before the events because the adapter below receives timelineModel.
-            // If parsing fails, timelineModel keeps its prior value.
+            // Info is parsed before the events because the adapter below receives consentModel.
+            // If parsing fails, consentModel keeps its prior value.
             if (jsonObject.has("consentInfo")) {
                 try {
-                    activity.timelineModel = new ConsentTimelineModel(jsonObject.getJSONObject("consentInfo"));
-                    activity.showConsentInfo();
+                    activity.consentModel = new ConsentTimelineModel(jsonObject.getJSONObject("consentInfo"));
+                    activity.bindConsentDetails();
                 } catch (JSONException e) {
                     Constants.ShowLog.displayLog(OneMoneyApp.logTag, "setConsentTimeline", e.getMessage());
                 }
@@ -85,14 +85,14 @@ public class ConsentTimelineCallback implements ApiCallback {
                             timeLine.setActionStatus("");
                         }
                         // Appends to the activity's list, which this method never clears.
-                        activity.timelineList.add(timeLine);
+                        activity.timeLines.add(timeLine);
                     }
                     // With no events, the empty view is shown instead of an adapter.
-                    if (activity.timelineList.size() > 0) {
-                        ConsentTimelineAdapter adapter = new ConsentTimelineAdapter(activity, activity.timelineList, activity.timelineModel);
-                        activity.timelineRecyclerView.setAdapter(adapter);
+                    if (activity.timeLines.size() > 0) {
+                        ConsentTimelineAdapter adapter = new ConsentTimelineAdapter(activity, activity.timeLines, activity.consentModel);
+                        activity.timelineRecycler.setAdapter(adapter);
                     } else {
-                        activity.emptyView.setVisibility(View.VISIBLE);
+                        activity.noDataText.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     Constants.ShowLog.displayLog(OneMoneyApp.logTag, "setConsentTimeline", e.getMessage());
@@ -108,8 +108,8 @@ public class ConsentTimelineCallback implements ApiCallback {
         activity.progressDialog.dismiss();
         activity.noDataLayout.setVisibility(View.VISIBLE);
         NoDataLayout noDataLayout = activity.noDataLayout;
-        noDataLayout.imageView.setImageResource(R.drawable.ic_no_active_consents_infographic);
-        noDataLayout.messageText.setText(R.string.unable_to_load_data);
+        noDataLayout.noDataInfographic.setImageResource(R.drawable.ic_no_active_consents_infographic);
+        noDataLayout.noDataText.setText(R.string.unable_to_load_data);
         String errorCode = new OMError(jsonObject).getErrorCode();
         activity.loader = new SuccessFailureToaster(activity.context, "failure");
         activity.loader.showMessage(activity.getString(CommonUtils.getErrorStringResFor(errorCode, appMethod)));

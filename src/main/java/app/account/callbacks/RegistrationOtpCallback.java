@@ -1,6 +1,6 @@
 package app.account.callbacks;
 
-import app.account.SdkError;
+import app.sdk.core.SdkError;
 import app.account.support.SuccessFailureToaster;
 
 import com.prilalia.sdk.R;

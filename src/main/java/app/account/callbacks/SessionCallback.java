@@ -2,7 +2,7 @@ package app.account.callbacks;
 
 import android.content.Intent;
 
-import app.account.SdkError;
+import app.sdk.core.SdkError;
 import app.account.support.SessionStore;
 import app.account.support.SuccessFailureToaster;
 
@@ -27,9 +27,11 @@ public class SessionCallback implements UserDetailsListener {
     @Override
     public void onSuccess(ResponseBody response) {
         activity.progressDialog.dismiss();
-        // The session id is set on userLogin and also persisted below.
+        // The session id is set on userLogin and on the client, whose consent calls send it, and
+        // also persisted below.
         activity.userLogin.setmSessionId(response.getSessionId());
         String sessionId = response.getSessionId();
+        activity.sdkClient.setToken(sessionId);
         (SessionStore.editor = SessionStore.prefs.edit()).putString("session_id", sessionId);
         SessionStore.editor.commit();
         (SessionStore.editor = SessionStore.prefs.edit()).putString("user_phone", phoneNumber);

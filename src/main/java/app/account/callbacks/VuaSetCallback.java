@@ -2,7 +2,7 @@ package app.account.callbacks;
 
 import android.content.Intent;
 
-import app.account.SdkError;
+import app.sdk.core.SdkError;
 import app.account.support.SuccessFailureToaster;
 
 import com.prilalia.sdk.activity.BanksListActivity;

@@ -155,7 +155,7 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.BankVi
         if (identifierValue == null || identifierValue.length() == 0) {
             identifierValue = "";
         } else {
-            identifierValue = String.format(activity.getString(R.string.requires), OneMoneyApp.f(identifierValue));
+            identifierValue = String.format(activity.getString(R.string.requires), OneMoneyApp.formatLabel(identifierValue));
         }
         holder.identifierText.setText(identifierValue);
 

@@ -41,8 +41,8 @@ import org.json.JSONObject;
 
 import app.account.support.SessionStore;
 import app.account.support.SuccessFailureToaster;
-import app.consent.api.ApiCallback;
-import app.consent.api.ApiClient;
+import app.network.ApiCallback;
+import app.network.ApiClient;
 
 /**
  * Lists the banks being verified and draws each row from the bank's API status. It passes itself
@@ -306,11 +306,11 @@ public class BankVerificationAdapter extends RecyclerView.Adapter<BankVerificati
             fipObject.put("FIPID", bank.getFipId());
             bodyObject.put("fip", fipObject);
         } catch (JSONException e) {
-            Constants.ShowLog.displayLog(OneMoneyApp.TAG, "prepareObjectForLinkAccount", e.getMessage());
+            Constants.ShowLog.displayLog(OneMoneyApp.logTag, "prepareObjectForLinkAccount", e.getMessage());
         }
         // The bank index is looked up by exact name in the identifiers list. The first match wins,
         // and -1 is passed when the name is absent.
-        otpApi.callApi("API_LINK_ACC", Constants.API_LINK_ACC, bodyObject, sessionToken, indexOfBank(bank.getBankName()));
+        otpApi.postJsonWithSession("API_LINK_ACC", Constants.API_LINK_ACC, bodyObject, sessionToken, indexOfBank(bank.getBankName()));
 
     }
 

@@ -106,7 +106,7 @@ public class ConsentBankAdapter extends RecyclerView.Adapter<ConsentBankAdapter.
             }
             holder.checkIcon.setVisibility(View.VISIBLE);
         }
-        holder.accountNumberText.setText(OneMoneyApp.h(accounts.get(position).getMaskedAccountNumber()));
+        holder.accountNumberText.setText(OneMoneyApp.formatAccountNumber(accounts.get(position).getMaskedAccountNumber()));
             // A null or empty account type leaves the text unchanged. "DEFAULT" (case-sensitive)
             // shows the FI type label instead.
             if(accounts.get(position).getAccountType() != null && !accounts.get(position).getAccountType().isEmpty()) {
@@ -120,14 +120,14 @@ public class ConsentBankAdapter extends RecyclerView.Adapter<ConsentBankAdapter.
         String imageUrl = "";
         // Finds the first entry whose fipId matches, ignoring case. With no match, imageUrl stays
         // empty.
-        for(int i=0;i<OneMoneyApp.k.size();i++) {
-            if (OneMoneyApp.k.get(i).getFipId().equalsIgnoreCase(fipId)) {
-                imageUrl = OneMoneyApp.k.get(i).getBankLogoUrl();
+        for(int i=0;i<OneMoneyApp.fipBanks.size();i++) {
+            if (OneMoneyApp.fipBanks.get(i).getFipId().equalsIgnoreCase(fipId)) {
+                imageUrl = OneMoneyApp.fipBanks.get(i).getBankLogoUrl();
                 break;
             }
         }
         Glide.with(context).load(imageUrl).placeholder(R.drawable.ic_empty_state).into(holder.bankLogo);
-        holder.bankNameText.setText(OneMoneyApp.b(accounts.get(position).getFipId()));
+        holder.bankNameText.setText(OneMoneyApp.getBankNameById(accounts.get(position).getFipId()));
         holder.bankNameText.setTextColor(context.getResources().getColor(R.color.color_222222));
         holder.accountNumberText.setTextColor(context.getResources().getColor(R.color.color_666666));
         holder.accountTypeText.setTextColor(context.getResources().getColor(R.color.color_666666));

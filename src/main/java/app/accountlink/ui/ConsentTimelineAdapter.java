@@ -72,8 +72,7 @@ public class ConsentTimelineAdapter extends RecyclerView.Adapter<ConsentTimeline
                 for (int j = 0; j < models.size(); j++) {
                     if (models.get(j).getDataProviderId() != null && !models.get(j).getDataProviderId().isEmpty()) {
 
-                        String providerKey = OneMoneyApp.getProviderKey(models.get(j).getDataProviderId());
-                        String name = OneMoneyApp.getProviderName(providerKey);
+                        String name = OneMoneyApp.getProviderName(models.get(j).getDataProviderId());
                         fiData.add(name);
                     }
                 }
@@ -170,7 +169,7 @@ public class ConsentTimelineAdapter extends RecyclerView.Adapter<ConsentTimeline
             }
             return TextUtils.join(", ", purposes);
         } catch (Exception e) {
-            Constants.ShowLog.displayLog(OneMoneyApp.TAG, "getRequestedData", e.getMessage());
+            Constants.ShowLog.displayLog(OneMoneyApp.logTag, "getRequestedData", e.getMessage());
             return "";
         }
     }

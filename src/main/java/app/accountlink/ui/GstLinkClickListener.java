@@ -55,6 +55,6 @@ public class GstLinkClickListener implements View.OnClickListener {
         } catch (JSONException e) {
             Constants.ShowLog.displayLog(OneMoneyApp.logTag, "prepareObjectForLinkAccount", e.getMessage());
         }
-        adapter.requestHelper.sendRequest("API_LINK_ACC", Constants.API_LINK_ACC, jObj, adapter.sessionToken, 0);
+        adapter.requestHelper.postJsonWithSession("API_LINK_ACC", Constants.API_LINK_ACC, jObj, adapter.sessionToken, 0);
     }
 }

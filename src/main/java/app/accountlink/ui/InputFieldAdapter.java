@@ -93,7 +93,7 @@ public class InputFieldAdapter extends RecyclerView.Adapter<InputFieldAdapter.In
         // field and close the keyboard.
         if (flowStatus != null && (flowStatus.equalsIgnoreCase("discovery_authentication_pending") || flowStatus.equalsIgnoreCase("discovery_authentication") || flowStatus.equalsIgnoreCase("pending"))) {
             inputHolder.labelText.setVisibility(View.VISIBLE);
-            inputHolder.labelText.setText(OneMoneyApp.f(identifier.getName()));
+            inputHolder.labelText.setText(OneMoneyApp.formatLabel(identifier.getName()));
             inputHolder.inputField.setVisibility(View.GONE);
             inputHolder.inputHintText.setVisibility(View.VISIBLE);
             inputHolder.inputHintText.setText(identifier.getValue());
@@ -103,7 +103,7 @@ public class InputFieldAdapter extends RecyclerView.Adapter<InputFieldAdapter.In
             inputHolder.labelText.setText(String.format("%s%s%s"
                     , context.getString(R.string.enter_your)
                     , " "
-                    , OneMoneyApp.f(identifier.getName())));
+                    , OneMoneyApp.formatLabel(identifier.getName())));
             if (identifier.getName().equalsIgnoreCase("DOB")) {
                 inputHolder.inputField.setHint("YYYY-MM-DDDD");
             }
@@ -133,12 +133,12 @@ public class InputFieldAdapter extends RecyclerView.Adapter<InputFieldAdapter.In
         if (identifier.getVerifyStatus() != null) {
             switch (identifier.getVerifyStatus()) {
                 case "verifying_identifier":
-                    inputHolder.statusText.setText(context.getText(R.string.verifying) + " " + OneMoneyApp.f(identifier.getName()));
+                    inputHolder.statusText.setText(context.getText(R.string.verifying) + " " + OneMoneyApp.formatLabel(identifier.getName()));
                     inputHolder.statusText.setTextColor(context.getResources().getColor(R.color.colorBlue));
                     return;
                 case "verified_identifier":
                     inputHolder.successIcon.setVisibility(View.VISIBLE);
-                    inputHolder.statusText.setText(OneMoneyApp.f(identifier.getName()) + " " + context.getText(R.string.verified));
+                    inputHolder.statusText.setText(OneMoneyApp.formatLabel(identifier.getName()) + " " + context.getText(R.string.verified));
                     inputHolder.statusText.setTextColor(context.getResources().getColor(R.color.colorVerifying));
                     return;
                 case "INVALID_IDENTIFIER":

@@ -30,8 +30,8 @@ import org.json.JSONObject;
 import app.account.support.PopupDialogBuilder;
 import app.account.support.SessionStore;
 import app.account.support.SuccessFailureToaster;
-import app.accountlink.network.ApiCallback;
-import app.accountlink.network.ApiClient;
+import app.network.ApiCallback;
+import app.network.ApiClient;
 
 /**
  * Lists one bank's discovered accounts for linking. Rows differ by account type, and each bind

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import app.accountlink.network.ApiCallback;
+import app.network.ApiCallback;
 
 /**
  * Handles the reply to the link-verification request for this adapter's bank.
@@ -43,7 +43,7 @@ public class LinkAccountsCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(String uniqueID, JSONObject responseString, int idx) {
+    public void onError(String uniqueID, JSONObject responseString, int idx) {
         int position = adapter.selectedPosition;
         OMError errorResponse = new OMError(responseString);
     }

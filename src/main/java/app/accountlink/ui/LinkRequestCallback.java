@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.account.support.SuccessFailureToaster;
-import app.accountlink.network.ApiCallback;
+import app.network.ApiCallback;
 
 /**
  * Handles the reply to a link request sent from a GST row. The reply chooses between a redirect
@@ -66,10 +66,10 @@ public class LinkRequestCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(String uniqueID, JSONObject responseString, int idx) {
+    public void onError(String uniqueID, JSONObject responseString, int idx) {
         OMError errorResponse = new OMError(responseString);
         // Replaces any status dialog the adapter held before.
         adapter.statusDialog = new SuccessFailureToaster(adapter.activity, "failure");
-        adapter.statusDialog.showMessage(CommonUtils.getErrorStringResFor(errorResponse.getErrorCode(), uniqueID));
+        adapter.statusDialog.showMessageResId(CommonUtils.getErrorStringResFor(errorResponse.getErrorCode(), uniqueID));
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.account.support.PopupDialogBuilder;
-import app.accountlink.network.ApiCallback;
+import app.network.ApiCallback;
 
 /**
  * Handles replies to OTP requests for one bank of BankVerificationAdapter. The bank is found by
@@ -62,8 +62,8 @@ public class OtpRequestCallback implements ApiCallback {
                         // String.valueOf accepts RefNumber whether the JSON holds it as a number
                         // or a string.
                         String otp = String.valueOf(data.get("RefNumber"));
-                        activity.discoveredBanks.get(position).setOtpRefNumber(otp);
-                        ArrayList<LinkedAccountsModel> accountModels = activity.discoveredBanks.get(position).getLinkModels();
+                        activity.id.get(position).setOtpRefNumber(otp);
+                        ArrayList<LinkedAccountsModel> accountModels = activity.id.get(position).getLinkModels();
                         // Only selected accounts are marked linked. VerifyOtpCallback later turns
                         // exactly these into activated accounts.
                         for (int i = 0; i < accountModels.size(); i++) {
@@ -74,7 +74,7 @@ public class OtpRequestCallback implements ApiCallback {
                         // Only the first request, with resendCount at 1, calls onBankSkipped, so a
                         // resend does not report the bank again.
                         if (activity.resendCount == 1)
-                            activity.actionListener.onBankSkipped(activity.discoveredBanks.get(position));
+                            activity.actionListener.onBankSkipped(activity.id.get(position));
                     }
                 }
 
@@ -85,7 +85,7 @@ public class OtpRequestCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(String errorCode, JSONObject jObj, int position) {
+    public void onError(String errorCode, JSONObject jObj, int position) {
         // Progress is dismissed before the failure is handed on with the error code and the raw
         // reply.
         BankVerificationAdapter.dismissProgress(activity);

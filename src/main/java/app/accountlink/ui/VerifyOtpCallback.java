@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.accountlink.network.ApiCallback;
+import app.network.ApiCallback;
 
 /**
  * Handles OTP verification replies for one bank row of BankVerificationAdapter. position indexes
@@ -47,8 +47,8 @@ public class VerifyOtpCallback implements ApiCallback {
                 activity.actionListener.onComplete();
                 BankVerificationAdapter.handleLinkResponse(activity, 765, null, null);
                 holder.otpFailedText.setVisibility(View.GONE);
-                activity.discoveredBanks.get(position).setApiStatus("Linked");
-                Bank bank = activity.discoveredBanks.get(position);
+                activity.id.get(position).setApiStatus("Linked");
+                Bank bank = activity.id.get(position);
                 ArrayList<LinkedAccountsModel> accountModels = bank.getLinkModels();
                 // Same rule as LinkAccountsCallback: accounts marked linked become activated.
                 for (int i = 0; i < accountModels.size(); i++) {
@@ -75,11 +75,11 @@ public class VerifyOtpCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(String errorCode, JSONObject jObj, int position) {
+    public void onError(String errorCode, JSONObject jObj, int position) {
         // The typed PIN is cleared only when the failed request is API_ACCOUNTS_OTP.
         // activity.context must then be an AccountVerificationActivity, or the cast throws.
         if (errorCode.equals("API_ACCOUNTS_OTP")) {
-            ((AccountVerificationActivity)activity.context).otpPinField.setText("");
+            ((AccountVerificationActivity)activity.context).linePinField.setText("");
         }
         BankVerificationAdapter.dismissProgress(activity);
         BankVerificationAdapter.handleLinkResponse(activity, 101, errorCode, jObj);

@@ -214,7 +214,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                         String requestVua = requestObject.getString("vua");
                         boolean termsAccepted = requestObject.getBoolean("termsAndConditions");
                         // Argument order is name, phone, terms flag, then VUA.
-                        activity.apiClient.signup(requestUserName, requestPhoneNumber, termsAccepted, requestVua,
+                        activity.sdkClient.signUp(requestUserName, requestPhoneNumber, termsAccepted, requestVua,
                                 new RegistrationOtpCallback(activity));
                     } catch (JSONException e) {
                     }

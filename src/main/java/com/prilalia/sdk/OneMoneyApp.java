@@ -34,6 +34,18 @@ public class OneMoneyApp extends Application {
     public static List<Bank> selectedBanks = new ArrayList<Bank>();
     public static List<Bank> fipBanks = new ArrayList<Bank>();
     public static List<Bank> pendingBanks = new ArrayList<>();
+    public static List<Bank> discoveredBanks = new ArrayList<Bank>();
+    /**
+     * The same list as discoveredBanks: the accounts that get linked and activated are on the link
+     * models of its entries.
+     */
+    public static List<Bank> linkedBanks = discoveredBanks;
+    /**
+     * Server keys of the period and service texts (h) and their translated texts by resource name
+     * (g), read by CommonUtils.getTranslatedData.
+     */
+    public static JSONObject h = new JSONObject();
+    public static JSONObject g = new JSONObject();
     public static OneMoneyClient responseCallback;
 
     /**
@@ -90,6 +102,26 @@ public class OneMoneyApp extends Application {
             return "";
         else
             return CommonUtils.getCapsFirstLetterOfWord(inputString);
+    }
+
+    /**
+     * @return the masked account number in groups of four from the end, e.g. "XXXXXXXX1234" gives
+     * "XXXX XXXX 1234"; null gives ""
+     */
+    public static String formatAccountNumber(String maskedAccNumber) {
+        if (maskedAccNumber == null) {
+            return "";
+        }
+        return maskedAccNumber.replaceAll("(?<=.)(?=(.{4})+$)", " ");
+    }
+
+    /**
+     * @return the name of the data provider (a bank in fipBanks) with this id, or the id itself
+     * when no bank has it
+     */
+    public static String getProviderName(String dataProviderId) {
+        String name = getBankNameById(dataProviderId);
+        return name.isEmpty() ? dataProviderId : name;
     }
 
     public static String getBankNameById(String inputFipId) {

@@ -5,8 +5,8 @@ import app.accountlink.ui.LinkAccountsAdapter;
 import app.account.callbacks.AccountVerificationCallback;
 import app.account.support.PopupFragment;
 import app.account.support.SessionStore;
-import app.core.account.network.ApiCallback;
-import app.core.account.network.ApiClient;
+import app.network.ApiCallback;
+import app.network.ApiClient;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -94,7 +94,7 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
 
         // The bank lists are shared statics, so they are cleared here so that the next screen
         // starts without stale banks.
-        OneMoneyApp.bankList.clear();
+        OneMoneyApp.selectedBanks.clear();
         OneMoneyApp.discoveredBanks.clear();
         super.onBackPressed();
     }
@@ -105,7 +105,7 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
         sessionId = sessionStore.getSessionId();
         // bankCount is fixed here, and every later count and name lookup is limited to this many
         // banks.
-        bankCount = OneMoneyApp.bankList.size();
+        bankCount = OneMoneyApp.selectedBanks.size();
         OneMoneyApp.discoveredBanks.clear();
         mProgress = new ProgressDialog(this);
         mProgress.setMessage(getString(R.string.please_wait));
@@ -121,10 +121,10 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
         account_verification_layout = findViewById(R.id.account_verification_layout);
         RelativeLayout identifiersLayout = findViewById(R.id.identifiers_layout);
         noDataAvailable = findViewById(R.id.identifiers_no_data_layout);
-        financialInstructionsHeader.stepNumberText.setText(getString(R.string._02));
-        financialInstructionsHeader.titleText.setText(getString(R.string.discover_and_link_accounts));
+        financialInstructionsHeader.pageNumber.setText(getString(R.string._02));
+        financialInstructionsHeader.pageMessage.setText(getString(R.string.discover_and_link_accounts));
 
-        bankVerificationAdapter = new BankVerificationAdapter(OneMoneyApp.bankList, this, activity, this, OneMoneyApp.discoveredBanks, this, this);
+        bankVerificationAdapter = new BankVerificationAdapter(OneMoneyApp.selectedBanks, this, activity, this, OneMoneyApp.discoveredBanks, this, this);
         RecyclerView.LayoutManager mLayoutManager =
                 new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
 
@@ -172,18 +172,18 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
      */
     private void discoverAccounts() {
 
-        if (OneMoneyApp.bankList.size() > 0) {
+        if (OneMoneyApp.selectedBanks.size() > 0) {
 
             runOnUiThread(() -> noDataAvailable.setVisibility(View.GONE));
 
-            for (int i = 0; i < OneMoneyApp.bankList.size(); i++) {
-                ArrayList<Identifier> identifiers = OneMoneyApp.bankList.get(i).getIdentifiers();
+            for (int i = 0; i < OneMoneyApp.selectedBanks.size(); i++) {
+                ArrayList<Identifier> identifiers = OneMoneyApp.selectedBanks.get(i).getIdentifiers();
                 // currentBank is captured by the lambda below, so it must stay effectively final.
-                Bank currentBank = OneMoneyApp.bankList.get(i);
+                Bank currentBank = OneMoneyApp.selectedBanks.get(i);
                 if (identifiers.size() > 0) {
                     for (int n = 0; n < identifiers.size(); n++) {
                         if (identifiers.get(n).getName().equalsIgnoreCase("MOBILE") && identifiers.get(n).getIdentifierType().equalsIgnoreCase("STRONG")) {
-                            identifiers.get(n).setValue(SessionStore.preferences.getString("user_phone", ""));
+                            identifiers.get(n).setValue(SessionStore.prefs.getString("user_phone", ""));
                             identifiers.get(n).setValid(true);
                             JSONObject webDiscovery = buildDiscoveryRequest(currentBank);
 
@@ -191,7 +191,7 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
                                 updateBankStatus("pending", currentBank);
                             });
 
-                            apiClient.callApi("API_ACC_DISC", Constants.API_ACC_DISC, webDiscovery, sessionId, indexOfBank(currentBank.getBankName()));
+                            apiClient.postJsonWithSession("API_ACC_DISC", Constants.API_ACC_DISC, webDiscovery, sessionId, indexOfBank(currentBank.getBankName()));
                         } else
                             hideProgress();
                     }
@@ -211,7 +211,7 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
      */
     public final int indexOfBank(String bankName) {
         for (int i = 0; i < bankCount; i++) {
-            if (OneMoneyApp.bankList.get(i).getBankName().equals(bankName)) {
+            if (OneMoneyApp.selectedBanks.get(i).getBankName().equals(bankName)) {
                 return i;
             }
         }
@@ -231,7 +231,7 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
         if (result != -1) {
             bank.getIdentifiers().get(result).setVerifyStatus("verifying_identifier");
             updateBankStatus("discovery_authentication", bank);
-            apiClient.callApi("API_VALIDATE_IDENTIFIER_OTP", Constants.API_VALIDATE_IDENTIFIER_OTP, buildValidateOtpRequest(bank), sessionId, indexOfBank(bank.getBankName()));
+            apiClient.postJsonWithSession("API_VALIDATE_IDENTIFIER_OTP", Constants.API_VALIDATE_IDENTIFIER_OTP, buildValidateOtpRequest(bank), sessionId, indexOfBank(bank.getBankName()));
         }
     }
 
@@ -308,33 +308,33 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
 
         if (isBankValid) {
             updateBankStatus("pending", currentBank);
-            apiClient.callApi("API_ACC_DISC", Constants.API_ACC_DISC, webDiscovery, sessionId, indexOfBank(currentBank.getBankName()));
+            apiClient.postJsonWithSession("API_ACC_DISC", Constants.API_ACC_DISC, webDiscovery, sessionId, indexOfBank(currentBank.getBankName()));
         } else {
             updateBankStatus(null, currentBank);
         }
     }
 
     /**
-     * currentBank must be an element of bankList, because its index is found with indexOf. Only
+     * currentBank must be an element of selectedBanks, because its index is found with indexOf. Only
      * the first bankCount entries are counted. Only "pending", "failed" and "discovered" (ignoring
      * case) add to a counter, and any other status, or null, counts toward none. This touches
      * views, so it must run on the UI thread.
      */
     public void updateBankStatus(String bankStatus, Bank currentBank) {
 
-        int position = OneMoneyApp.bankList.indexOf(currentBank);
-        OneMoneyApp.bankList.get(position).setApiStatus(bankStatus);
+        int position = OneMoneyApp.selectedBanks.indexOf(currentBank);
+        OneMoneyApp.selectedBanks.get(position).setApiStatus(bankStatus);
 
         int pendingBankCount = 0, discoveredBankCount = 0, failedBankCount = 0;
         for (int i = 0; i < bankCount; i++) {
 
-            if (OneMoneyApp.bankList.get(i) != null) {
-                if (OneMoneyApp.bankList.get(i).getApiStatus() != null && !OneMoneyApp.bankList.get(i).getApiStatus().isEmpty()) {
-                    if (OneMoneyApp.bankList.get(i).getApiStatus().equalsIgnoreCase("pending"))
+            if (OneMoneyApp.selectedBanks.get(i) != null) {
+                if (OneMoneyApp.selectedBanks.get(i).getApiStatus() != null && !OneMoneyApp.selectedBanks.get(i).getApiStatus().isEmpty()) {
+                    if (OneMoneyApp.selectedBanks.get(i).getApiStatus().equalsIgnoreCase("pending"))
                         pendingBankCount++;
-                    else if (OneMoneyApp.bankList.get(i).getApiStatus().equalsIgnoreCase("failed"))
+                    else if (OneMoneyApp.selectedBanks.get(i).getApiStatus().equalsIgnoreCase("failed"))
                         failedBankCount++;
-                    else if (OneMoneyApp.bankList.get(i).getApiStatus().equalsIgnoreCase("discovered"))
+                    else if (OneMoneyApp.selectedBanks.get(i).getApiStatus().equalsIgnoreCase("discovered"))
                         discoveredBankCount++;
                 }
             }
@@ -364,7 +364,7 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
                 obj.put("type", currentBank.getIdentifiers().get(i).getName());
                 obj.put("value", !currentBank.getIdentifiers().get(i).getValue().isEmpty() ? currentBank.getIdentifiers().get(i).getValue() : "");
             } catch (JSONException e) {
-                Constants.ShowLog.displayLog(OneMoneyApp.TAG, "prepareJsonObject", e.getMessage());
+                Constants.ShowLog.displayLog(OneMoneyApp.logTag, "prepareJsonObject", e.getMessage());
             }
             array.put(obj);
         }
@@ -373,14 +373,14 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
         try {
             jsonElement.put("data", array);
         } catch (JSONException e) {
-            Constants.ShowLog.displayLog(OneMoneyApp.TAG, "prepareJsonObject", e.getMessage());
+            Constants.ShowLog.displayLog(OneMoneyApp.logTag, "prepareJsonObject", e.getMessage());
         }
         jsonArray.put(jsonElement);
         try {
             jsonObject.put("fipID", fipCode);
             jsonObject.put("fips", jsonArray);
         } catch (JSONException e) {
-            Constants.ShowLog.displayLog(OneMoneyApp.TAG, "prepareJsonObject", e.getMessage());
+            Constants.ShowLog.displayLog(OneMoneyApp.logTag, "prepareJsonObject", e.getMessage());
 
         }
 
@@ -401,7 +401,7 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
             jsonObject.put("identifierType", currentBank.getIdentifiers().get(identifierIndex).getName());
             jsonObject.put("OTP", currentBank.getOtp());
         } catch (JSONException e) {
-            Constants.ShowLog.displayLog(OneMoneyApp.TAG, "prepareValidateIdentifierOTPRequest", e.getMessage());
+            Constants.ShowLog.displayLog(OneMoneyApp.logTag, "prepareValidateIdentifierOTPRequest", e.getMessage());
         }
         return jsonObject;
     }
@@ -434,7 +434,7 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
     @Override
     public void onAddAccountClicked(Bank model, int position) {
         updateBankStatus(null, model);
-        // position must index into discoveredBanks, not bankList.
+        // position must index into discoveredBanks, not selectedBanks.
         OneMoneyApp.discoveredBanks.remove(position);
         bottomSectionLayout.setVisibility(View.GONE);
         account_verification_layout.setPadding(0, 0, 0, 0);
@@ -474,17 +474,17 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
                     bankVerificationAdapter.linkAccounts(bankModel, BankVerificationAdapter.RESEND_OTP_CODE);
                 } else {
                     AsyncTask.execute(() -> {
-                        if (OneMoneyApp.bankList.size() > 0) {
+                        if (OneMoneyApp.selectedBanks.size() > 0) {
 
                             runOnUiThread(() -> noDataAvailable.setVisibility(View.GONE));
 
-                            for (int i = 0; i < OneMoneyApp.bankList.size(); i++) {
-                                ArrayList<Identifier> identifiers = OneMoneyApp.bankList.get(i).getIdentifiers();
-                                Bank currentBank = OneMoneyApp.bankList.get(i);
+                            for (int i = 0; i < OneMoneyApp.selectedBanks.size(); i++) {
+                                ArrayList<Identifier> identifiers = OneMoneyApp.selectedBanks.get(i).getIdentifiers();
+                                Bank currentBank = OneMoneyApp.selectedBanks.get(i);
                                 if (identifiers.size() > 0) {
                                     for (int n = 0; n < identifiers.size(); n++) {
                                         if (identifiers.get(n).getName().equalsIgnoreCase("MOBILE") && identifiers.get(n).getIdentifierType().equalsIgnoreCase("STRONG")) {
-                                            identifiers.get(n).setValue(SessionStore.preferences.getString("user_phone", ""));
+                                            identifiers.get(n).setValue(SessionStore.prefs.getString("user_phone", ""));
                                             identifiers.get(n).setValid(true);
                                             JSONObject webDiscovery = buildDiscoveryRequest(currentBank);
 
@@ -492,7 +492,7 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
                                                 updateBankStatus("pending", currentBank);
                                             });
 
-                                            apiClient.callApi("API_ACC_DISC", Constants.API_ACC_DISC, webDiscovery, sessionId, indexOfBank(currentBank.getBankName()));
+                                            apiClient.postJsonWithSession("API_ACC_DISC", Constants.API_ACC_DISC, webDiscovery, sessionId, indexOfBank(currentBank.getBankName()));
                                         } else
                                             hideProgress();
                                     }
@@ -547,8 +547,8 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
      */
     private boolean submitOtp(String otpValue) {
 
-        OneMoneyApp.bankList.get(0).setFailedMsg("");
-        updateBankStatus("failed", OneMoneyApp.bankList.get(0));
+        OneMoneyApp.selectedBanks.get(0).setFailedMsg("");
+        updateBankStatus("failed", OneMoneyApp.selectedBanks.get(0));
         if (!this.otp.equals(otpValue)) {
             this.otp = otpValue;
             CommonUtils.hideSoftKeyboard(activity, linePinField);
@@ -563,16 +563,16 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
                     otpObject.put("RefNumber", bankModel.getOtpRefNumber());
                     otpObject.put("fipID", bankModel.getFipId());
                 } catch (JSONException e) {
-                    Constants.ShowLog.displayLog(OneMoneyApp.TAG, "prepareOTPObject", e.getMessage());
+                    Constants.ShowLog.displayLog(OneMoneyApp.logTag, "prepareOTPObject", e.getMessage());
                 }
-                bankVerificationAdapter.apiClient.callApi("API_ACCOUNTS_OTP", Constants.API_ACCOUNTS_OTP, otpObject, sessionId, bankVerificationAdapter.getBankIndex(bankModel.getBankName()));
+                bankVerificationAdapter.discoverApi.postJsonWithSession("API_ACCOUNTS_OTP", Constants.API_ACCOUNTS_OTP, otpObject, sessionId, bankVerificationAdapter.indexOfBank(bankModel.getBankName()));
             } else if(LINK_ACCOUNT_TYPE.equalsIgnoreCase("VERIFY_ACCOUNT") && selectedBank != null) {
                 selectedBank.setOtp(otp);
                 int result = findStrongIdentifierIndex(selectedBank);
                 if (result != -1) {
                     selectedBank.getIdentifiers().get(result).setVerifyStatus("verifying_identifier");
                     updateBankStatus("discovery_authentication", selectedBank);
-                    apiClient.callApi("API_VALIDATE_IDENTIFIER_OTP", Constants.API_VALIDATE_IDENTIFIER_OTP, buildValidateOtpRequest(selectedBank), sessionId, indexOfBank(selectedBank.getBankName()));
+                    apiClient.postJsonWithSession("API_VALIDATE_IDENTIFIER_OTP", Constants.API_VALIDATE_IDENTIFIER_OTP, buildValidateOtpRequest(selectedBank), sessionId, indexOfBank(selectedBank.getBankName()));
                 }
                 otpPopup.dismiss();
             }
@@ -602,18 +602,18 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
     }
 
     /**
-     * Routes an API response for the bank at index n. n is the index that was passed to callApi,
-     * so it must be within bankList. The strong identifier's verify status is cleared before
-     * routing.
+     * Routes an API response for the bank at index n. n is the index that was passed to
+     * postJsonWithSession, so it must be within selectedBanks. The strong identifier's verify
+     * status is cleared before routing.
      */
     public static void handleDiscoveryResponse(AccountVerificationActivity activity, String tag, JSONObject jsonObject, int status, int n) {
 
-        if(OneMoneyApp.bankList.size() <= 0) {
+        if(OneMoneyApp.selectedBanks.size() <= 0) {
             return;
         }
-        int result = findStrongIdentifierIndex(OneMoneyApp.bankList.get(n));
+        int result = findStrongIdentifierIndex(OneMoneyApp.selectedBanks.get(n));
         if (result != -1) {
-            OneMoneyApp.bankList.get(n).getIdentifiers().get(result).setVerifyStatus("");
+            OneMoneyApp.selectedBanks.get(n).getIdentifiers().get(result).setVerifyStatus("");
         }
 
         // status 1 is the error path, and the message shown comes from the error code and the API
@@ -622,27 +622,27 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
         try {
             if(status == 1) {
                 OMError error = new OMError(jsonObject);
-                OneMoneyApp.bankList.get(n).setFailedMsg(((AppCompatActivity) activity).getString(CommonUtils.getErrorStringResFor(error.getErrorCode(), tag)));
-                activity.updateBankStatus("failed", OneMoneyApp.bankList.get(n));
+                OneMoneyApp.selectedBanks.get(n).setFailedMsg(((AppCompatActivity) activity).getString(CommonUtils.getErrorStringResFor(error.getErrorCode(), tag)));
+                activity.updateBankStatus("failed", OneMoneyApp.selectedBanks.get(n));
             } else {
                 if (jsonObject.has("txnid")) {
                     activity.handleDiscoveredAccounts(jsonObject, n);
                 } else if (jsonObject.has("code")) {
                     if (jsonObject.getString("code").equalsIgnoreCase("IDENTIFIER_NOT_VERIFIED")) {
-                        OneMoneyApp.bankList.get(n).setStrongIdentifierVerified(false);
-                        activity.updateBankStatus("discovery_authentication_pending", OneMoneyApp.bankList.get(n));
+                        OneMoneyApp.selectedBanks.get(n).setStrongIdentifierVerified(false);
+                        activity.updateBankStatus("discovery_authentication_pending", OneMoneyApp.selectedBanks.get(n));
                     } else {
                         // Code is not IDENTIFIER_NOT_VERIFIED, do nothing
                     }
                 } else if (jsonObject.has("status")) {
                     activity.handleOtpResponse(jsonObject, n);
                 } else {
-                    activity.updateBankStatus("failed", OneMoneyApp.bankList.get(n));
+                    activity.updateBankStatus("failed", OneMoneyApp.selectedBanks.get(n));
                 }
 
             }
         } catch (JSONException e) {
-            Constants.ShowLog.displayLog(OneMoneyApp.TAG, "accountVerificationHandler", e.getMessage());
+            Constants.ShowLog.displayLog(OneMoneyApp.logTag, "accountVerificationHandler", e.getMessage());
             // If parsing fails, a response carrying "timestamp" is still treated as a
             // discovered-accounts result.
             if (jsonObject != null && jsonObject.has("timestamp")) {
@@ -658,24 +658,24 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
         // Acts only while the bank's strong identifier is not yet marked verified. On success
         // discovery is run again for that bank with status "fetching_accounts". On failure the
         // status becomes "invalid_otp".
-        if (!OneMoneyApp.bankList.get(i).isStrongIdentifierVerified() && response.has("status")) {
+        if (!OneMoneyApp.selectedBanks.get(i).isStrongIdentifierVerified() && response.has("status")) {
             try {
                 Boolean status = (Boolean) response.getBoolean("status");
-                Bank currentBank = OneMoneyApp.bankList.get(i);
+                Bank currentBank = OneMoneyApp.selectedBanks.get(i);
                 int identifierIndex = findStrongIdentifierIndex(currentBank);
                 if (identifierIndex != -1) {
                     if (status) {
                         currentBank.getIdentifiers().get(identifierIndex).setVerifyStatus("verified_identifier");
                         JSONObject discoveryObject = buildDiscoveryRequest(currentBank);
                         updateBankStatus("fetching_accounts", currentBank);
-                        apiClient.callApi("API_ACC_DISC", Constants.API_ACC_DISC, discoveryObject, sessionId, indexOfBank(currentBank.getBankName()));
+                        apiClient.postJsonWithSession("API_ACC_DISC", Constants.API_ACC_DISC, discoveryObject, sessionId, indexOfBank(currentBank.getBankName()));
                     } else {
                         currentBank.getIdentifiers().get(identifierIndex).setVerifyStatus("");
                         updateBankStatus("invalid_otp", currentBank);
                     }
                 }
             } catch (JSONException e) {
-                Constants.ShowLog.displayLog(OneMoneyApp.TAG, "handleOtpSuccessResponse", e.getMessage());
+                Constants.ShowLog.displayLog(OneMoneyApp.logTag, "handleOtpSuccessResponse", e.getMessage());
             }
 
         }
@@ -695,7 +695,7 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
             try {
                 accountCount = output.getJSONArray("DiscoveredAccounts").length();
             } catch (JSONException e) {
-                Constants.ShowLog.displayLog(OneMoneyApp.TAG, "getVerificationAccounts", e.getMessage());
+                Constants.ShowLog.displayLog(OneMoneyApp.logTag, "getVerificationAccounts", e.getMessage());
             }
         } else {
             accountCount = -1;
@@ -706,24 +706,24 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
             if (output.has("discoverTokenRef")) {
                 try {
                     discoverTokenRef = output.getString("discoverTokenRef");
-                    OneMoneyApp.bankList.get(queueId).setOtpRefNumber(discoverTokenRef);
+                    OneMoneyApp.selectedBanks.get(queueId).setOtpRefNumber(discoverTokenRef);
                 } catch (JSONException e) {
-                    Constants.ShowLog.displayLog(OneMoneyApp.TAG, "handleSuccessResponse", e.getMessage());
+                    Constants.ShowLog.displayLog(OneMoneyApp.logTag, "handleSuccessResponse", e.getMessage());
                 }
             }
-            updateBankStatus("discovery_authentication_pending", OneMoneyApp.bankList.get(queueId));
+            updateBankStatus("discovery_authentication_pending", OneMoneyApp.selectedBanks.get(queueId));
             return;
         } else if (accountCount > 0) {
-            updateBankStatus("discovered", OneMoneyApp.bankList.get(queueId));
+            updateBankStatus("discovered", OneMoneyApp.selectedBanks.get(queueId));
             // For example, 3 accounts gives the message "3 " followed by the accounts_fetched
             // string.
-            OneMoneyApp.bankList.get(queueId).setFailedMsg(String.format("%d %s", accountCount, getString(R.string.accounts_fetched)));
+            OneMoneyApp.selectedBanks.get(queueId).setFailedMsg(String.format("%d %s", accountCount, getString(R.string.accounts_fetched)));
         } else {
-            updateBankStatus("failed", OneMoneyApp.bankList.get(queueId));
+            updateBankStatus("failed", OneMoneyApp.selectedBanks.get(queueId));
         }
         ArrayList<LinkedAccountsModel> linkedAccountsModelList = buildLinkModels(output, accountCount);
-        OneMoneyApp.bankList.get(queueId).setLinkModels(linkedAccountsModelList);
-        OneMoneyApp.discoveredBanks.add(OneMoneyApp.bankList.get(queueId));
+        OneMoneyApp.selectedBanks.get(queueId).setLinkModels(linkedAccountsModelList);
+        OneMoneyApp.discoveredBanks.add(OneMoneyApp.selectedBanks.get(queueId));
         // For each entry in accountModels, removes the first link model with the same account
         // number from every discovered bank. Only one match per bank is removed for each entry,
         // because of the break.
@@ -745,11 +745,11 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
         // After the removals, the bank for queueId stays "discovered" only if it still has link
         // models. Otherwise it becomes ALL_ACCOUNTS_LINKED and is dropped from discoveredBanks.
         for (int i = 0; i < OneMoneyApp.discoveredBanks.size(); i++) {
-            if (OneMoneyApp.discoveredBanks.get(i).getBankId() == OneMoneyApp.bankList.get(queueId).getBankId()) {
+            if (OneMoneyApp.discoveredBanks.get(i).getBankId() == OneMoneyApp.selectedBanks.get(queueId).getBankId()) {
                 if (OneMoneyApp.discoveredBanks.get(i).getLinkModels() != null && OneMoneyApp.discoveredBanks.get(i).getLinkModels().size() > 0) {
-                    updateBankStatus("discovered", OneMoneyApp.bankList.get(queueId));
+                    updateBankStatus("discovered", OneMoneyApp.selectedBanks.get(queueId));
                 } else {
-                    updateBankStatus("ALL_ACCOUNTS_LINKED", OneMoneyApp.bankList.get(queueId));
+                    updateBankStatus("ALL_ACCOUNTS_LINKED", OneMoneyApp.selectedBanks.get(queueId));
                     OneMoneyApp.discoveredBanks.remove(i);
                 }
             }
@@ -776,7 +776,7 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
             }
 
         } catch (JSONException e) {
-            Constants.ShowLog.displayLog(OneMoneyApp.TAG, "getLinkAccountsModel", e.getMessage());
+            Constants.ShowLog.displayLog(OneMoneyApp.logTag, "getLinkAccountsModel", e.getMessage());
         }
         return linkedAccountsModelList;
     }
@@ -799,7 +799,7 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
                 linkedAccount.setMaskedAccNumber(jsonObject.getString("maskedAccNumber"));
 
         } catch (JSONException e) {
-            Constants.ShowLog.displayLog(OneMoneyApp.TAG, "generateLinkingObject", e.getMessage());
+            Constants.ShowLog.displayLog(OneMoneyApp.logTag, "generateLinkingObject", e.getMessage());
         }
         return linkedAccount;
     }

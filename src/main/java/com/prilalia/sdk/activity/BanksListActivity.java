@@ -155,8 +155,8 @@ public class BanksListActivity extends SuperActivity implements BankSelection {
         buttonWrapper = findViewById(R.id.button_wrapper);
         noBanksText = findViewById(R.id.no_banks_list);
         greetingText = findViewById(R.id.hi_user_text);
-        header.pageNumberView.setText(getString(R.string._01));
-        header.pageMessageView.setText(getString(R.string.select_financial_institutions_to_proceed_linking_your_accounts));
+        header.pageNumber.setText(getString(R.string._01));
+        header.pageMessage.setText(getString(R.string.select_financial_institutions_to_proceed_linking_your_accounts));
 
         if (SessionStore.prefs.getString("user_firstname", "") != null) {
             greetingText.setText(String.format(getString(R.string.hello_user_s_name_let_s_take_you_through_2_quick_steps_to_link_your_financial_accounts), SessionStore.prefs.getString("user_firstname", "")));

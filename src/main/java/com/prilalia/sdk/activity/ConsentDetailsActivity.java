@@ -2,8 +2,8 @@ package com.prilalia.sdk.activity;
 
 import app.accountlink.ui.ConsentDetailsAdapter;
 import app.account.callbacks.ConsentDetailsCallback;
-import app.sdk.internal.network.ApiCallback;
-import app.sdk.internal.network.ApiClient;
+import app.network.ApiCallback;
+import app.network.ApiClient;
 import app.account.support.PopupFragment;
 import app.account.support.SessionStore;
 
@@ -116,7 +116,7 @@ public class ConsentDetailsActivity extends SuperActivity implements View.OnClic
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        apiRequestManager.sendGetRequest("CONSENT_DETAILS", Constants.CONSENT_DETAILS + consentId,sessionToken,0);
+        apiRequestManager.getJsonWithSession("CONSENT_DETAILS", Constants.CONSENT_DETAILS + consentId,sessionToken,0);
     }
 
     public static void showConsentDetails(ConsentDetailsActivity activity) {
@@ -189,7 +189,7 @@ public class ConsentDetailsActivity extends SuperActivity implements View.OnClic
             try {
                 consentList.add(activity.context.getString(CommonUtils.getPurposeStringResource(consentTypes.getString(i))));
             } catch (JSONException e) {
-                Constants.ShowLog.displayLog(OneMoneyApp.TAG,"getRequestedData", e.getMessage());
+                Constants.ShowLog.displayLog(OneMoneyApp.logTag,"getRequestedData", e.getMessage());
             }
         }
         // The joined text is "A, B" for two types and "" for an empty array.
@@ -258,7 +258,7 @@ public class ConsentDetailsActivity extends SuperActivity implements View.OnClic
                 activity.consentDetailsModels.add(model);
 
             } catch (Exception e){
-                Constants.ShowLog.displayLog(OneMoneyApp.TAG, "setDataModels", e.getMessage());
+                Constants.ShowLog.displayLog(OneMoneyApp.logTag, "setDataModels", e.getMessage());
             }
         }
 
@@ -292,7 +292,7 @@ public class ConsentDetailsActivity extends SuperActivity implements View.OnClic
             activity.lastModel = model;
             activity.consentDetailsModels.add(model);
         } else {
-            model = new ConsentDetailsModel(activity.getString(R.string.frequency_of_data_pull), activity.getString(R.string.frequency_of_accessing_data), R.drawable.ic_data_range, OneMoneyApp.capitalize(activity.getString(R.string.one_time_text)));
+            model = new ConsentDetailsModel(activity.getString(R.string.frequency_of_data_pull), activity.getString(R.string.frequency_of_accessing_data), R.drawable.ic_data_range, OneMoneyApp.capitalizeFirstLetters(activity.getString(R.string.one_time_text)));
             activity.lastModel = model;
             activity.consentDetailsModels.add(model);
         }
@@ -305,9 +305,9 @@ public class ConsentDetailsActivity extends SuperActivity implements View.OnClic
             if (activity.consent.getDataLife().getUnit().equalsIgnoreCase("INF")) {
                 dataLifeValue = activity.getString(R.string.infinity);
             } else {
-                // The value, a space, and the unit passed through OneMoneyApp.capitalize are
-                // inserted into for_days_from_fetch.
-                dataLifeValue = String.format(activity.getString(R.string.for_days_from_fetch), activity.consent.getDataLife().getValue() + " " + OneMoneyApp.capitalize(activity.consent.getDataLife().getUnit()));
+                // The value, a space, and the unit passed through
+                // OneMoneyApp.capitalizeFirstLetters are inserted into for_days_from_fetch.
+                dataLifeValue = String.format(activity.getString(R.string.for_days_from_fetch), activity.consent.getDataLife().getValue() + " " + OneMoneyApp.capitalizeFirstLetters(activity.consent.getDataLife().getUnit()));
             }
         }
 
@@ -346,7 +346,7 @@ public class ConsentDetailsActivity extends SuperActivity implements View.OnClic
         if (!pendingOtp.equals(otp)) {
             pendingOtp = otp;
             String consentID = consentArtefactId;
-            String  status=  OneMoneyApp.getConsentStatus(this.actionName);
+            String  status=  OneMoneyApp.getConsentStatusText(this.actionName);
             String otpString= pendingOtp;
             progressDialog.show();
             JSONObject consentUpdateRequest = new JSONObject();
@@ -357,9 +357,9 @@ public class ConsentDetailsActivity extends SuperActivity implements View.OnClic
                 consentUpdateRequest.put("status", status);
                 consentUpdateRequest.put("OTP", otpString);
             } catch (JSONException e) {
-                Constants.ShowLog.displayLog(OneMoneyApp.TAG, "consentUpdateRequest", e.getMessage());
+                Constants.ShowLog.displayLog(OneMoneyApp.logTag, "consentUpdateRequest", e.getMessage());
             }
-            apiRequestManager.sendPostRequest("API_CONSENT_UPDATE", Constants.API_CONSENT_UPDATE, consentUpdateRequest,sessionToken, 0);
+            apiRequestManager.postJsonWithSession("API_CONSENT_UPDATE", Constants.API_CONSENT_UPDATE, consentUpdateRequest,sessionToken, 0);
             return true;
         } else {
             return false;
@@ -400,7 +400,7 @@ public class ConsentDetailsActivity extends SuperActivity implements View.OnClic
                 resendButton.setVisibility(View.VISIBLE);
             }
         }, 60000);
-        OneMoneyApp.getOtpPurpose(this.actionName);
+        OneMoneyApp.getConsentActionLabelRes(this.actionName);
         otpText.setText(R.string.enter_otp);
         // A resend clears the pin field and repeats the OTP request for pendingActionType, with 1
         // as the last argument instead of the 0 used by the first send.
@@ -508,7 +508,7 @@ public class ConsentDetailsActivity extends SuperActivity implements View.OnClic
         progressDialog.setCancelable(false);
         progressDialog.show();
         // The last argument is 0 for the first send and 1 for a resend.
-        apiRequestManager.sendPostRequest("API_SEND_OTP",Constants.API_SEND_OTP, getOtpObject(actionType),sessionToken,resent);
+        apiRequestManager.postJsonWithSession("API_SEND_OTP",Constants.API_SEND_OTP, getOtpObject(actionType),sessionToken,resent);
     }
 
     private JSONObject getOtpObject(String actionType) {
@@ -516,7 +516,7 @@ public class ConsentDetailsActivity extends SuperActivity implements View.OnClic
         try {
             otpRequest.put("actionType", actionType);
         } catch (JSONException e) {
-            Constants.ShowLog.displayLog(OneMoneyApp.TAG, "getOtpObject", e.getMessage());
+            Constants.ShowLog.displayLog(OneMoneyApp.logTag, "getOtpObject", e.getMessage());
         }
         return otpRequest;
     }

@@ -3,8 +3,8 @@ package com.prilalia.sdk.activity;
 import app.account.callbacks.ConsentTimelineCallback;
 import app.account.support.SessionStore;
 import app.account.support.SuccessFailureToaster;
-import app.consent.core.network.ApiCallback;
-import app.consent.core.network.ApiClient;
+import app.network.ApiCallback;
+import app.network.ApiClient;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -82,7 +82,7 @@ public class ConsentTimeLine extends SuperActivity implements View.OnClickListen
             progressDialog.show();
             // The artefact id is appended directly to the endpoint constant with no separator. If
             // the extra is missing, the id is null when it is appended.
-            timelinePresenter.request("API_CONSENT_TIMELINE", Constants.API_CONSENT_TIMELINE + artefactId, sessionToken, 0);
+            timelinePresenter.getJsonWithSession("API_CONSENT_TIMELINE", Constants.API_CONSENT_TIMELINE + artefactId, sessionToken, 0);
         } else
             InternetStatus.offlineAlert(this);
     }
@@ -109,11 +109,11 @@ public class ConsentTimeLine extends SuperActivity implements View.OnClickListen
         String bankName = consentModel.getFIUName();
         if (bankName != null && !bankName.isEmpty()) {
             // Names containing "@onemoney" are shown as they are. All other names go through
-            // formatFiuName first.
+            // getFiuName first.
             if (bankName.contains("@onemoney"))
                 fiuName.setText(bankName);//vua
             else {
-                bankName = OneMoneyApp.formatFiuName(bankName);
+                bankName = OneMoneyApp.getFiuName(bankName);
                 fiuName.setText(bankName);
             }
         } else
@@ -147,7 +147,7 @@ public class ConsentTimeLine extends SuperActivity implements View.OnClickListen
         }
         ImageView fiuLogo = consentInfoView.findViewById(R.id.fiu_logo);
         // The placeholder is shown while the logo loads.
-        Glide.with(this).load(OneMoneyApp.getFiuLogo(consentModel.getFiuID())).placeholder(R.drawable.ic_empty_state).into(fiuLogo);
+        Glide.with(this).load(OneMoneyApp.getFiuLogoUrl(consentModel.getFiuID())).placeholder(R.drawable.ic_empty_state).into(fiuLogo);
         separatorView.setVisibility(View.VISIBLE);
     }
 }

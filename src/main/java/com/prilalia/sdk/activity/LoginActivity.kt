@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import app.consent.OneMoneyClient
-import app.consent.OneMoneyError
+import app.sdk.core.SdkError
 import app.consent.VerifyOtpCoroutine
 import app.account.callbacks.LoginFocusListener
 import app.account.core.callbacks.MobileNumberWatcher
@@ -43,7 +43,6 @@ import com.prilalia.sdk.utils.CustomKeyboard
 import com.prilalia.sdk.utils.InternetStatus
 import com.poovam.pinedittextfield.LinePinField
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -95,6 +94,7 @@ class LoginActivity : SuperActivity() {
     private lateinit var prefs: SessionStore
 
     private lateinit var customKeyboard: CustomKeyboard
+    lateinit var hintLayout: LinearLayout
     lateinit var context: Context
 
     private lateinit var oneMoneyClient: OneMoneyClient
@@ -139,7 +139,7 @@ class LoginActivity : SuperActivity() {
             consentStatus = intent.extras?.getString("consent_status")
             consentUpdatedAt = intent.extras?.getString("consent_update")
 
-            oneMoneyClient = OneMoneyClient.create(
+            oneMoneyClient = OneMoneyClient.create2(
                 context,
                 organizationId,
                 clientId,
@@ -173,6 +173,7 @@ class LoginActivity : SuperActivity() {
         otpField = findViewById(R.id.lineField)
         togglePasswordCheckBox = findViewById(R.id.toggle_password)
         val forgotPasscodeText: TextView = findViewById(R.id.forgot_pin_text)
+        hintLayout = findViewById(R.id.hint_layout)
         mobileNumberField.setText(partyIdentifier)
         // The system keyboard is suppressed. CustomKeyboard types into the field through the
         // InputConnection created below.
@@ -291,17 +292,15 @@ class LoginActivity : SuperActivity() {
                     progressDialog.show()
                     // Verification runs on the IO dispatcher in the client's scope. The outcome
                     // arrives through VerifyOtpListener, which closes progressDialog.
-                    oneMoneyClient.ioScope.launch(
-                        Dispatchers.IO,
-                        block = VerifyOtpCoroutine(
+                    oneMoneyClient.ioScope.launch(Dispatchers.IO) {
+                        VerifyOtpCoroutine(
                             oneMoneyClient,
                             mobileNumber,
                             otpReference,
                             otp,
-                            VerifyOtpListener(this@LoginActivity),
-                            null
-                        ) as suspend CoroutineScope.() -> Unit
-                    )
+                            VerifyOtpListener(this@LoginActivity)
+                        ).verifyOtp()
+                    }
                     mobileNumberErrorMessage.visibility = View.INVISIBLE
                 } else {
                     InternetStatus.offlineAlert(this)
@@ -383,7 +382,7 @@ class LoginActivity : SuperActivity() {
                     activity.loginButton.text = activity.getString(R.string.login)
             }
 
-        override fun onFailure(error: OneMoneyError) {
+        override fun onFailure(error: SdkError) {
                     activity.progressDialog.dismiss()
                     // The failure message is looked up by error code in the API_LOGIN context and
                     // shown on the UI thread.
@@ -393,7 +392,7 @@ class LoginActivity : SuperActivity() {
 
     private class SendOtpFailureTask(
         val listener: SendOtpListener,
-        val error: OneMoneyError
+        val error: SdkError
     ) : Runnable {
         override fun run() {
             try {
@@ -420,10 +419,10 @@ class LoginActivity : SuperActivity() {
                     if (activity.prefs != null) {
                         // Two separate edits are each committed synchronously, so session_id and
                         // user_phone are on disk before the next screen starts.
-                        SessionStore.editor = SessionStore.preferences.edit()
+                        SessionStore.editor = SessionStore.prefs.edit()
                         SessionStore.editor.putString("session_id", sessionId)
                         SessionStore.editor.commit()
-                        SessionStore.editor = SessionStore.preferences.edit()
+                        SessionStore.editor = SessionStore.prefs.edit()
                         SessionStore.editor.putString("user_phone", activity.mobileNumber)
                         SessionStore.editor.commit()
 
@@ -465,7 +464,7 @@ class LoginActivity : SuperActivity() {
                     }
                 }
 
-        override fun onFailure(error: OneMoneyError) {
+        override fun onFailure(error: SdkError) {
                     activity.progressDialog.dismiss()
                     activity.runOnUiThread(VerifyOtpFailureTask(this, error))
             }
@@ -473,7 +472,7 @@ class LoginActivity : SuperActivity() {
 
     private class VerifyOtpFailureTask(
         val listener: VerifyOtpListener,
-        val error: OneMoneyError
+        val error: SdkError
     ) : Runnable {
         override fun run() {
             try {
@@ -503,7 +502,7 @@ class LoginActivity : SuperActivity() {
                     }
             }
 
-        override fun onFailure(error: OneMoneyError) {
+        override fun onFailure(error: SdkError) {
                     activity.progressDialog.dismiss()
                     activity.runOnUiThread(ResendOtpFailureTask(this, error))
             }
@@ -524,7 +523,7 @@ class LoginActivity : SuperActivity() {
 
         private class ResendOtpFailureTask(
             val listener: ResendOtpListener,
-            val error: OneMoneyError
+            val error: SdkError
         ) : Runnable {
             override fun run() {
                 try {

@@ -58,12 +58,12 @@ import org.json.JSONObject
 class NewConsentDetailsActivity : SuperActivity(), View.OnClickListener, PopupFragment.PopupCallback, View.OnScrollChangeListener {
     lateinit var context: Context
     var directConsent: String = ""
-    var innerRequest: String = ""
+    @JvmField var innerRequest: String = ""
     var baseUrl: String? = ""
-    var selectedState: String = ""
+    @JvmField var selectedState: String = ""
     lateinit var progressDialog: ProgressDialog
     lateinit var sessionToken: String
-    var prefsHelper: SessionStore? = null
+    @JvmField var prefsHelper: SessionStore? = null
     var otpField: LinePinField? = null
     lateinit var resendButton: TextView
     lateinit var togglePasswordBox: CheckBox
@@ -78,11 +78,11 @@ class NewConsentDetailsActivity : SuperActivity(), View.OnClickListener, PopupFr
     var isApproving: Boolean = false
     lateinit var consentHandler: ApiCallback
     lateinit var consentApi: ApiClient
-    var consent: Consent = Consent()
+    @JvmField var consent: Consent = Consent()
     lateinit var otpSheet: PopupFragment
-    var awaitingOtp: Boolean = false
+    @JvmField var awaitingOtp: Boolean = false
     var pendingAction: String? = null
-    var otpValue: String? = null
+    @JvmField var otpValue: String? = null
     var accountModels = ArrayList<AccountModel>()
     lateinit var noDataLayout: NoDataLayout
     lateinit var actionsLayout: RelativeLayout
@@ -91,6 +91,7 @@ class NewConsentDetailsActivity : SuperActivity(), View.OnClickListener, PopupFr
     companion object {
         var consentId: String? = ""
 
+        @JvmStatic
         fun restartToLogin(currentActivity: NewConsentDetailsActivity) {
             if (currentActivity.prefsHelper != null) {
                 SessionStore.editor = SessionStore.prefs.edit()

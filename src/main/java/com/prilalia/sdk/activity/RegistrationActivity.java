@@ -1,7 +1,7 @@
 package com.prilalia.sdk.activity;
 
 import app.account.support.SessionStore;
-import app.consent.core.SdkClient;
+import app.consent.OneMoneyClient;
 import app.login.ui.RegisterFragment;
 import app.login.ui.SetVuaFragment;
 import app.login.ui.VerifyOtpFragment;
@@ -36,7 +36,7 @@ public class RegistrationActivity extends SuperActivity {
     public String organisationId;
     public ProgressDialog progressDialog;
     public FragmentManager fragmentManager;
-    public SdkClient sdkClient;
+    public OneMoneyClient sdkClient;
     public  String clientId;
     /**
      * Static, so every instance shares it. It is overwritten whenever extras arrive, and becomes
@@ -64,9 +64,9 @@ public class RegistrationActivity extends SuperActivity {
             partyIdentifier = bundle.getString("party_identifier");
             // The SDK client is created only when extras are present. It is also stored on
             // OneMoneyApp, which other screens reach. Without extras, sdkClient stays null.
-            sdkClient = SdkClient.initialize(context, organisationId, clientId, clientSecret, baseUrl);
+            sdkClient = OneMoneyClient.create2(context, organisationId, clientId, clientSecret, baseUrl);
             OneMoneyApp.baseUrl=baseUrl;
-            OneMoneyApp.sdkClient=sdkClient;
+            OneMoneyApp.responseCallback=sdkClient;
 
         }
 

@@ -1,6 +1,6 @@
 package com.prilalia.sdk.interfaces;
 
-import app.consent.OneMoneyError;
+import app.sdk.core.SdkError;
 
 import com.prilalia.sdk.models.input.Account;
 
@@ -12,5 +12,5 @@ import java.util.List;
 public interface AccountDetailsListener {
 
     void onSuccess(List<Account> accountDetails);
-    void onFailure(OneMoneyError error);
+    void onFailure(SdkError error);
 }

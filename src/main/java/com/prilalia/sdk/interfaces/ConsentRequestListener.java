@@ -1,6 +1,6 @@
 package com.prilalia.sdk.interfaces;
 
-import app.consent.OneMoneyError;
+import app.sdk.core.SdkError;
 
 import com.prilalia.sdk.models.output.ConsentRequestResponse;
 
@@ -10,5 +10,5 @@ public interface ConsentRequestListener {
      * Result of a consent request: the parsed response, or an error.
      */
     void onSuccess(ConsentRequestResponse consentRequestResponse);
-    void onFailure(OneMoneyError error);
+    void onFailure(SdkError error);
 }

@@ -1,6 +1,6 @@
 package com.prilalia.sdk.interfaces;
 
-import app.consent.OneMoneyError;
+import app.sdk.core.SdkError;
 
 import com.prilalia.sdk.models.output.DashboardData;
 
@@ -9,5 +9,5 @@ public interface DashboardDetailsListener {
      * Result of a dashboard load: the dashboard data, or an error.
      */
     void onSuccess(DashboardData dashboardData);
-    void onFailure(OneMoneyError error);
+    void onFailure(SdkError error);
 }

@@ -1,6 +1,6 @@
 package com.prilalia.sdk.interfaces;
 
-import app.consent.OneMoneyError;
+import app.sdk.core.SdkError;
 
 import org.json.JSONObject;
 
@@ -9,5 +9,5 @@ public interface FiFetchListener {
      * Delivers fetched FI data as a raw JSONObject, not a parsed model.
      */
     void onSuccess(JSONObject fiData);
-    void onFailure(OneMoneyError error);
+    void onFailure(SdkError error);
 }

@@ -1,6 +1,6 @@
 package com.prilalia.sdk.interfaces;
 
-import app.consent.OneMoneyError;
+import app.sdk.core.SdkError;
 
 import com.prilalia.sdk.models.output.FIResponse;
 
@@ -10,5 +10,5 @@ public interface FiRequestListener {
      * Result of an FI request: the FIResponse on success, or an error.
      */
     void onSuccess(FIResponse fiResponse);
-    void onFailure(OneMoneyError error);
+    void onFailure(SdkError error);
 }

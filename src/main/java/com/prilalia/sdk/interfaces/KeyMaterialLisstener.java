@@ -1,6 +1,6 @@
 package com.prilalia.sdk.interfaces;
 
-import app.consent.OneMoneyError;
+import app.sdk.core.SdkError;
 
 import com.prilalia.sdk.models.output.KeyMaterialResponse;
 
@@ -9,5 +9,5 @@ public interface KeyMaterialLisstener {
      * Result of a key material request: the response, or an error.
      */
     void onSuccess(KeyMaterialResponse consent);
-    void onFailure(OneMoneyError error);
+    void onFailure(SdkError error);
 }

@@ -1,6 +1,6 @@
 package com.prilalia.sdk.interfaces
 
-import app.consent.error.SdkError
+import app.sdk.core.SdkError
 
 /**
  * Success carries a plain String, and failure carries an SdkError.

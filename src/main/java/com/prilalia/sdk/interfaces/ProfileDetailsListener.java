@@ -1,6 +1,6 @@
 package com.prilalia.sdk.interfaces;
 
-import app.consent.OneMoneyError;
+import app.sdk.core.SdkError;
 
 import com.prilalia.sdk.models.output.ProfileData;
 
@@ -9,5 +9,5 @@ public interface ProfileDetailsListener {
      * Result of a profile request: the profile data, or an error.
      */
     void onSuccess(ProfileData profileData);
-    void onFailure(OneMoneyError error);
+    void onFailure(SdkError error);
 }

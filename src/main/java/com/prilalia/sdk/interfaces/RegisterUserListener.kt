@@ -1,6 +1,6 @@
 package com.prilalia.sdk.interfaces
 
-import app.consent.error.SdkError
+import app.sdk.core.SdkError
 import com.prilalia.sdk.models.output.UserRegistrationDetails
 
 /**

@@ -1,6 +1,6 @@
 package com.prilalia.sdk.interfaces
 
-import app.consent.error.SdkError
+import app.sdk.core.SdkError
 
 /**
  * Success carries a Boolean, so a false result still arrives through onSuccess.

@@ -1,6 +1,6 @@
 package com.prilalia.sdk.interfaces
 
-import app.consent.error.SdkError
+import app.sdk.core.SdkError
 
 /**
  * The success value is a nullable String, so a null arrives through onSuccess.

@@ -1,6 +1,6 @@
 package com.prilalia.sdk.interfaces
 
-import app.consent.error.SdkError
+import app.sdk.core.SdkError
 
 /**
  * Same shape as SessionListener: a nullable String on success, an SdkError on failure.

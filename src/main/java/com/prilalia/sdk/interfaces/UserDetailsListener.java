@@ -1,6 +1,6 @@
 package com.prilalia.sdk.interfaces;
 
-import app.consent.OneMoneyError;
+import app.sdk.core.SdkError;
 
 import com.prilalia.sdk.models.input.ResponseBody;
 
@@ -9,5 +9,5 @@ public interface UserDetailsListener {
      * Success delivers the user details as a ResponseBody model.
      */
     void onSuccess(ResponseBody userDetails);
-    void onFailure(OneMoneyError error);
+    void onFailure(SdkError error);
 }

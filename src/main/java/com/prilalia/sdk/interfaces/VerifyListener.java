@@ -1,11 +1,11 @@
 package com.prilalia.sdk.interfaces;
 
-import app.consent.OneMoneyError;
+import app.sdk.core.SdkError;
 
 public interface VerifyListener {
     /**
      * On success the vua is passed back as a plain string.
      */
     void onSuccess(String vua);
-    void onFailure(OneMoneyError error);
+    void onFailure(SdkError error);
 }

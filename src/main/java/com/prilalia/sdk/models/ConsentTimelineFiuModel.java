@@ -49,7 +49,7 @@ public class ConsentTimelineFiuModel {
         } catch (JSONException e) {
             // The error is only logged and the constructor never throws it, so callers may get a
             // partly filled object.
-            Constants.ShowLog.displayLog(OneMoneyApp.b, "ConsentTimelineFiuModel", e.getMessage());
+            Constants.ShowLog.displayLog(OneMoneyApp.logTag, "ConsentTimelineFiuModel", e.getMessage());
         }
     }
 

@@ -82,12 +82,12 @@ public class ConsentTimelineModel {
                                 consentTimelineFiuModels.add(consentTimelineFiuModel);
                             }
                         } catch (JSONException ex) {
-                            Constants.ShowLog.displayLog(OneMoneyApp.b, "setConsentInfo", ex.getMessage());
+                            Constants.ShowLog.displayLog(OneMoneyApp.logTag, "setConsentInfo", ex.getMessage());
                         }
                     }
                 }
         } catch (JSONException e) {
-            Constants.ShowLog.displayLog(OneMoneyApp.b, "ConsentTimelineModel", e.getMessage());
+            Constants.ShowLog.displayLog(OneMoneyApp.logTag, "ConsentTimelineModel", e.getMessage());
         }
     }
 

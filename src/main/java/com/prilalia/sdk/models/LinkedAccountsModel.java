@@ -55,7 +55,7 @@ public class LinkedAccountsModel {
                 fipID = linkedAccounts.getString("fipID");
             }
         } catch (JSONException e) {
-            Constants.ShowLog.displayLog(OneMoneyApp.b, "LinkedAccountsModel", e.getMessage());
+            Constants.ShowLog.displayLog(OneMoneyApp.logTag, "LinkedAccountsModel", e.getMessage());
         }
     }
 

@@ -26,7 +26,7 @@ public class OMError {
             errorCode = oMError.has("errorCode") ? oMError.getString("errorCode") : "";
             errorMessage = oMError.has("errorMessage") ? oMError.getString("errorMessage") : "";
         } catch (JSONException e) {
-            Constants.ShowLog.displayLog(OneMoneyApp.b, "OMError", e.getMessage());
+            Constants.ShowLog.displayLog(OneMoneyApp.logTag, "OMError", e.getMessage());
         }
     }
 

@@ -96,36 +96,36 @@ public class Constants {
     public static final String FI_NOTIFICATION = "FI_NOTIFICATION";
 
     /**
-     * These are concatenated once, at class initialization, with whatever OneMoneyApp.c holds
+     * These are concatenated once, at class initialization, with whatever OneMoneyApp.baseUrl holds
      * then. Later changes to it do not reach these strings.
      */
-    public static final String API_DASHBOARD = OneMoneyApp.c + "app/dashboard";
+    public static final String API_DASHBOARD = OneMoneyApp.baseUrl + "app/dashboard";
 
-    public static final String API_APPROVE_CONSENT = OneMoneyApp.c + "app/consent/confirm";
-
-    /**
-     * Ends with "/", so anything appended becomes a further path segment.
-     */
-    public static final String CONSENT_DETAILS = OneMoneyApp.c + "app/consent/";
-
-    public static final String API_SEND_OTP = OneMoneyApp.c + "app/otp/send";
-
-    public static final String API_GET_BANKS = OneMoneyApp.c + "app/fip";
-
-    public static final String API_ACC_DISC = OneMoneyApp.c + "app/accounts/discover";
-
-    public static final String API_VALIDATE_IDENTIFIER_OTP = OneMoneyApp.c + "app/otp/validate";
-
-    public static final String API_LINK_ACC = OneMoneyApp.c + "app/accounts/link";
-
-    public static final String API_CONSENT_UPDATE = OneMoneyApp.c + "app/consent/status/update";
-
-    public static final String API_ACCOUNTS_OTP = OneMoneyApp.c + "app/accounts/otp";
+    public static final String API_APPROVE_CONSENT = OneMoneyApp.baseUrl + "app/consent/confirm";
 
     /**
      * Ends with "/", so anything appended becomes a further path segment.
      */
-    public static final String API_CONSENT_TIMELINE = OneMoneyApp.c + "app/consent/history/";
+    public static final String CONSENT_DETAILS = OneMoneyApp.baseUrl + "app/consent/";
+
+    public static final String API_SEND_OTP = OneMoneyApp.baseUrl + "app/otp/send";
+
+    public static final String API_GET_BANKS = OneMoneyApp.baseUrl + "app/fip";
+
+    public static final String API_ACC_DISC = OneMoneyApp.baseUrl + "app/accounts/discover";
+
+    public static final String API_VALIDATE_IDENTIFIER_OTP = OneMoneyApp.baseUrl + "app/otp/validate";
+
+    public static final String API_LINK_ACC = OneMoneyApp.baseUrl + "app/accounts/link";
+
+    public static final String API_CONSENT_UPDATE = OneMoneyApp.baseUrl + "app/consent/status/update";
+
+    public static final String API_ACCOUNTS_OTP = OneMoneyApp.baseUrl + "app/accounts/otp";
+
+    /**
+     * Ends with "/", so anything appended becomes a further path segment.
+     */
+    public static final String API_CONSENT_TIMELINE = OneMoneyApp.baseUrl + "app/consent/history/";
 
     /**
      * TERM_DEPOSIT holds the hyphen spelling and TERM__DEPOSIT the underscore one. The RECURRING

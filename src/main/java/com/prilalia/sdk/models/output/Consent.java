@@ -153,7 +153,7 @@ public class Consent {
                 LinkedAccountsModel m = new LinkedAccountsModel(linkedAccounts.getJSONObject(i));
                 this.linkedAccounts.add(m);
             } catch (JSONException e) {
-                Constants.ShowLog.displayLog(OneMoneyApp.b,"setLinkedAccounts",e.getMessage());
+                Constants.ShowLog.displayLog(OneMoneyApp.logTag,"setLinkedAccounts",e.getMessage());
             }
         }
     }
@@ -271,7 +271,7 @@ public class Consent {
                 }
             }
         } catch (JSONException e) {
-            Constants.ShowLog.displayLog(OneMoneyApp.b,"setConsentInfo",e.getMessage());
+            Constants.ShowLog.displayLog(OneMoneyApp.logTag,"setConsentInfo",e.getMessage());
         }
     }
 
