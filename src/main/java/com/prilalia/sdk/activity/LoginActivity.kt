@@ -162,7 +162,7 @@ class LoginActivity : SuperActivity() {
         if (oneMoneyApp == null) {
             throw NullPointerException()
         }
-        loginButton.setBackgroundDrawable(ColorDrawable(Color.parseColor(null)))
+        loginButton.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(this, R.color.colorPrimary)))
 
         errorPinText = findViewById(R.id.error_pin)
 
