@@ -3,8 +3,11 @@ package com.prilalia.sdk;
 import android.content.Context;
 import android.content.Intent;
 
+import org.robolectric.shadows.ShadowLooper;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
 
@@ -43,5 +46,27 @@ public final class StandIn {
                 .putExtra("party_identifier", MOBILE)
                 .putExtra("consent_id", consentId)
                 .putExtra("consent_status", consentStatus);
+    }
+
+    /**
+     * Runs the main looper until the condition holds (the SDK answers on background threads and
+     * posts back to the main thread); fails after ten seconds.
+     */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }
