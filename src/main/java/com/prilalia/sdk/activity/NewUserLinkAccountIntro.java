@@ -5,6 +5,7 @@ import app.account.support.SessionStore;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -84,7 +85,8 @@ public class NewUserLinkAccountIntro extends SuperActivity {
 
     /**
      * Builds the username/password JSON from the login model, using the mobile number as the
-     * username.
+     * username. Nothing is sent: the session came with sign-up (SessionCallback keeps it on the
+     * model and in SessionStore), so the bank list opens at once, as it does after sign-up.
      */
     public void onContinueLinkAccountClick(View view) {
         JSONObject param = new JSONObject();
@@ -92,12 +94,13 @@ public class NewUserLinkAccountIntro extends SuperActivity {
             param.put("username", userLogin.getmMobileNumber());
             param.put("password", userLogin.getmPassword());
         } catch (JSONException e) {
-            // A failed put is only logged, and the wait dialog is still shown.
+            // A failed put is only logged, and the bank list still opens.
             Constants.ShowLog.displayLog(context.getPackageName(), "onContinueLinkAccountClick", e.getMessage());
         }
         progressDialog.setMessage(getString(R.string.please_wait));
-        // The dialog was made non-cancelable in onCreate, so it stays until code dismisses it.
-        progressDialog.show();
+        Intent intent = new Intent(context, BanksListActivity.class);
+        intent.putExtra("SOURCE", "ACCOUNT_LINKING_INTRO");
+        startActivity(intent);
 
    }
 

@@ -211,8 +211,8 @@ public class CommonUtils {
 
     /**
      * Splits on '-', '_' or a space and capitalizes each non-empty piece. When toLowerCase is
-     * true, the rest of each piece is lower-cased. Every piece is followed by a space, so
-     * "TERM-DEPOSIT" becomes "Term Deposit ".
+     * true, the rest of each piece is lower-cased. Pieces are joined by one space, so
+     * "TERM-DEPOSIT" becomes "Term Deposit".
      */
     public static String getCapsFirstLetterOfWord(String sentence, boolean toLowerCase) {
         StringBuilder sb = new StringBuilder();
@@ -228,7 +228,7 @@ public class CommonUtils {
                 }
             }
         }
-        String result = sb.toString();
+        String result = sb.toString().trim();
         return result;
     }
 
@@ -246,8 +246,8 @@ public class CommonUtils {
     public static int getErrorStringResFor(String errorType, String apiLabel) {
         int errorStringRes = R.string.something_went_wrong_kindly_retry_after_an_hour;
         int errorToApply = -1;
-        // Switching on a null errorType throws NullPointerException.
-        switch (errorType) {
+        // A null errorType (no code, as after a network failure) is an unknown code.
+        switch (String.valueOf(errorType)) {
             /*
               Login error
              */
