@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -75,6 +76,7 @@ public class CustomKeyboard extends LinearLayout implements View.OnClickListener
         buttonDelete = findViewById(R.id.keyboardErase);
         buttonDelete.setOnClickListener(this);
         buttonEnter = findViewById(R.id.keyboardEnter);
+        buttonEnter.setOnClickListener(this);
 
         // map buttons IDs to input strings
         keyValues.put(R.id.button_1, "1");
@@ -105,6 +107,8 @@ public class CustomKeyboard extends LinearLayout implements View.OnClickListener
                 } else {
                     inputConnection.commitText("", 1);
                 }
+            } else if (id == R.id.keyboardEnter) {
+                inputConnection.performEditorAction(EditorInfo.IME_ACTION_DONE);
             } else {
                 String value = keyValues.get(v.getId());
                 inputConnection.commitText(value, 1);

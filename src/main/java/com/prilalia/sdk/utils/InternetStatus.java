@@ -1,5 +1,6 @@
 package com.prilalia.sdk.utils;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
@@ -40,6 +41,8 @@ public class InternetStatus {
 		String positveButton = mContext.getString(R.string.yes);
 		String negativeButton = mContext
 				.getString(R.string.no);
+		new AlertDialog.Builder(mContext).setTitle(title).setMessage(message)
+				.setPositiveButton(positveButton, null).setNegativeButton(negativeButton, null).show();
 
 	}
 
