@@ -23,8 +23,10 @@ public class ResendOtpCallback implements ResultListener {
     @Override
     public void onSuccess(boolean result) {
         activity.progressDialog.dismiss();
-        activity.dialogHelper = new SuccessFailureToaster(activity.context, "success");
-        activity.dialogHelper.showMessageResId(R.string.otp_resent_successfully);
+        // A refused resend comes as false.
+        activity.dialogHelper = new SuccessFailureToaster(activity.context, result ? "success" : "failure");
+        activity.dialogHelper.showMessageResId(result ? R.string.otp_resent_successfully
+                : R.string.something_went_wrong_during_signup_please_try_again);
     }
 
     @Override

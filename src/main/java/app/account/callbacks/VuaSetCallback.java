@@ -35,8 +35,10 @@ public class VuaSetCallback implements UserDetailsListener {
     @Override
     public void onFailure(SdkError error) {
         activity.progressDialog.dismiss();
-        activity.dialogHelper = new SuccessFailureToaster(activity.context, "failure");
-        // The error text is looked up by error code under the "Set VUA" key.
-        activity.dialogHelper.showMessageResId(CommonUtils.getErrorStringResFor(error.code, "Set VUA"));
+        // The error text is looked up by error code under the "API_SET_VUA" key, on the UI thread.
+        activity.runOnUiThread(() -> {
+            activity.dialogHelper = new SuccessFailureToaster(activity.context, "failure");
+            activity.dialogHelper.showMessageResId(CommonUtils.getErrorStringResFor(error.code, "API_SET_VUA"));
+        });
     }
 }

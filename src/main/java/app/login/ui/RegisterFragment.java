@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.fragment.app.Fragment;
 
+import com.prilalia.sdk.OneMoneyApp;
 import com.prilalia.sdk.R;
 import com.prilalia.sdk.activity.CommonInfo;
 import com.prilalia.sdk.activity.LoginActivity;
@@ -124,6 +125,12 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
         if (viewId == R.id.button_login) {
             Intent intent = new Intent(context, LoginActivity.class);
+            intent.putExtra("ORGANISATION_ID", activity.organisationId);
+            intent.putExtra("CLIENT_ID", activity.clientId);
+            intent.putExtra("CLIENT_SECRET", activity.clientSecret);
+            intent.putExtra("BASE_URL", activity.baseUrl);
+            intent.putExtra("party_identifier", RegistrationActivity.partyIdentifier);
+            intent.putExtra("consent_id", OneMoneyApp.consentHandle);
             startActivity(intent);
             ((Activity) context).finish();
         } else if (viewId == R.id.button_signup) {
@@ -163,6 +170,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             if (vuaValue.isEmpty()) {
                 vuaErrorText.setVisibility(View.VISIBLE);
                 vuaErrorText.setText(R.string.enter_vua_name);
+                isVerified = false;
             } else if (vuaValue.length() < 1) {
                 vuaErrorText.setVisibility(View.VISIBLE);
                 vuaErrorText.setText(R.string.vua_min_characters);

@@ -208,7 +208,7 @@ public class BanksListActivity extends SuperActivity implements BankSelection {
                 OneMoneyApp.baseUrl = "https://app-dev.aggregator.example/";
                 Intent intent = new Intent(activityContext, NewConsentDetailsActivity.class);
                 String consentHandle = OneMoneyApp.consentHandle;
-                intent.putExtra("CONSENT_ID", "");
+                intent.putExtra("CONSENT_ID", consentHandle);
                 intent.putExtra("BaseUrl", "https://app-dev.aggregator.example/");
                 intent.putExtra("INNER_REQUEST", "INNER_REQUEST");
                 ((Activity) activityContext).startActivityForResult(intent, 2);

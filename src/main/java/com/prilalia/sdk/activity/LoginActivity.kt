@@ -317,6 +317,7 @@ class LoginActivity : SuperActivity() {
         intent.putExtra("CLIENT_SECRET", clientSecret)
         intent.putExtra("BASE_URL", baseUrl)
         intent.putExtra("party_identifier", partyIdentifier)
+        intent.putExtra("consent_id", consentId)
         // Request code 122 is shared with the NewConsentDetailsActivity launches in
         // VerifyOtpListener. onActivityResult handles both the same way.
         startActivityForResult(intent, 122)

@@ -40,7 +40,7 @@ public class RegistrationActivity extends SuperActivity {
     public  String clientId;
     /**
      * Static, so every instance shares it. It is overwritten whenever extras arrive, and becomes
-     * null if "party_identifier" is absent.
+     * empty if "party_identifier" is absent.
      */
     public static String partyIdentifier = "";
     public SessionStore sessionManager;
@@ -61,7 +61,8 @@ public class RegistrationActivity extends SuperActivity {
             clientId = bundle.getString("CLIENT_ID");
             clientSecret = bundle.getString("CLIENT_SECRET");
             baseUrl = bundle.getString("BASE_URL");
-            partyIdentifier = bundle.getString("party_identifier");
+            partyIdentifier = bundle.getString("party_identifier", "");
+            OneMoneyApp.consentHandle = bundle.getString("consent_id");
             // The SDK client is created only when extras are present. It is also stored on
             // OneMoneyApp, which other screens reach. Without extras, sdkClient stays null.
             sdkClient = OneMoneyClient.create2(context, organisationId, clientId, clientSecret, baseUrl);
