@@ -119,8 +119,8 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.BankVi
 
         // With a null status, the status text visibility and the text colours are left as they
         // are.
-        if (bank.getApiStatus() != null) {
-            if (bank.getApiStatus().equalsIgnoreCase("DISABLED")) {
+        if (bank.getFipStatus() != null) {
+            if (bank.getFipStatus().equalsIgnoreCase("DISABLED")) {
                 holder.statusText.setVisibility(View.VISIBLE);
                 holder.bankNameText.setTextColor(activity.getResources().getColor(R.color.colorGrey));
                 holder.typeText.setTextColor(activity.getResources().getColor(R.color.colorGrey));
@@ -164,8 +164,8 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.BankVi
             // A "DISABLED" status blocks the click entirely: no toggle and no callback. A null
             // status or any other value allows it.
             boolean canClick = false;
-            if (bank.getApiStatus() != null) {
-                if (bank.getApiStatus().equalsIgnoreCase("DISABLED")) {
+            if (bank.getFipStatus() != null) {
+                if (bank.getFipStatus().equalsIgnoreCase("DISABLED")) {
                     canClick = false;
                 } else {
                     canClick = true;

@@ -344,7 +344,7 @@ public class BankVerificationAdapter extends RecyclerView.Adapter<BankVerificati
             holder.bankType.setText("");
         }
         holder.addAnotherAccount.setOnClickListener(v -> {
-            addAccountCallback.onAddAccountClicked(bank, position);
+            addAccountCallback.onAddAccountClicked(bank, indexOfBank(bank.getBankName()));
         });
         Glide.with(context).load(bank.getBankLogoUrl()).placeholder(R.drawable.ic_empty_state).into(holder.bankLogo);
         // The first four statuses are compared after lower-casing. The later ones must match
@@ -606,7 +606,7 @@ public class BankVerificationAdapter extends RecyclerView.Adapter<BankVerificati
 
     // Handles the response came from the server for Link Account
     public static void handleLinkResponse(BankVerificationAdapter bankVerificationAdapter, int requestCode, String responseData, JSONObject response) {
-        bankVerificationAdapter.statusToast = new SuccessFailureToaster(bankVerificationAdapter.activity, "success");
+        bankVerificationAdapter.statusToast = new SuccessFailureToaster(bankVerificationAdapter.activity, requestCode == RESEND_OTP_CODE || requestCode == 765 ? "success" : "failure");
         if (requestCode == RESEND_OTP_CODE) {
             bankVerificationAdapter.statusToast.showMessageResId(R.string.otp_resent_successfully);
         } else if (requestCode == 765) {

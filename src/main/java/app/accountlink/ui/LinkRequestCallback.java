@@ -39,7 +39,7 @@ public class LinkRequestCallback implements ApiCallback {
                 if (authType.equals("DIRECT")) {
                     // DIRECT authentication only opens a confirmation dialog leading to a web
                     // page. No account is marked linked here.
-                    adapter.showDirectAuthDialog(url, data);
+                    adapter.showDirectAuthDialog(adapter.bank.getBankName(), data);
                 } else {
                     final int position = adapter.selectedPosition;
                     if (data.has("RefNumber")) {

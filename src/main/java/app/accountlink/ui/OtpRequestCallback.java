@@ -47,7 +47,7 @@ public class OtpRequestCallback implements ApiCallback {
                     if (data.has("refUrl")) {
                         final String refUrl = data.getString("refUrl");
                         String title = activity.activity.getString(R.string.account_linking);
-                        String message = activity.activity.getString(R.string.direct_auth_desc, url);
+                        String message = activity.activity.getString(R.string.direct_auth_desc, activity.id.get(position).getBankName());
                         String continueButton = activity.activity.getString(R.string.yes_continue);
                         String cancelButton = activity.activity.getString(R.string.cancel);
                         new PopupDialogBuilder(activity.activity, R.style.overlay_styles, title, message, true, continueButton, cancelButton, clickPostion -> {

@@ -362,7 +362,7 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
             JSONObject obj = new JSONObject();
             try {
                 obj.put("type", currentBank.getIdentifiers().get(i).getName());
-                obj.put("value", !currentBank.getIdentifiers().get(i).getValue().isEmpty() ? currentBank.getIdentifiers().get(i).getValue() : "");
+                obj.put("value", currentBank.getIdentifiers().get(i).getValue() != null && !currentBank.getIdentifiers().get(i).getValue().isEmpty() ? currentBank.getIdentifiers().get(i).getValue() : "");
             } catch (JSONException e) {
                 Constants.ShowLog.displayLog(OneMoneyApp.logTag, "prepareJsonObject", e.getMessage());
             }
@@ -547,8 +547,6 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
      */
     private boolean submitOtp(String otpValue) {
 
-        OneMoneyApp.selectedBanks.get(0).setFailedMsg("");
-        updateBankStatus("failed", OneMoneyApp.selectedBanks.get(0));
         if (!this.otp.equals(otpValue)) {
             this.otp = otpValue;
             CommonUtils.hideSoftKeyboard(activity, linePinField);
@@ -745,7 +743,7 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
         // After the removals, the bank for queueId stays "discovered" only if it still has link
         // models. Otherwise it becomes ALL_ACCOUNTS_LINKED and is dropped from discoveredBanks.
         for (int i = 0; i < OneMoneyApp.discoveredBanks.size(); i++) {
-            if (OneMoneyApp.discoveredBanks.get(i).getBankId() == OneMoneyApp.selectedBanks.get(queueId).getBankId()) {
+            if (OneMoneyApp.discoveredBanks.get(i).getFipId().equals(OneMoneyApp.selectedBanks.get(queueId).getFipId())) {
                 if (OneMoneyApp.discoveredBanks.get(i).getLinkModels() != null && OneMoneyApp.discoveredBanks.get(i).getLinkModels().size() > 0) {
                     updateBankStatus("discovered", OneMoneyApp.selectedBanks.get(queueId));
                 } else {

@@ -204,12 +204,10 @@ public class BanksListActivity extends SuperActivity implements BankSelection {
 
         if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
-                // Overwrites the shared baseUrl, which later getBankNameById calls read.
-                OneMoneyApp.baseUrl = "https://app-dev.aggregator.example/";
                 Intent intent = new Intent(activityContext, NewConsentDetailsActivity.class);
                 String consentHandle = OneMoneyApp.consentHandle;
                 intent.putExtra("CONSENT_ID", "");
-                intent.putExtra("BaseUrl", "https://app-dev.aggregator.example/");
+                intent.putExtra("BaseUrl", OneMoneyApp.baseUrl);
                 intent.putExtra("INNER_REQUEST", "INNER_REQUEST");
                 ((Activity) activityContext).startActivityForResult(intent, 2);
 

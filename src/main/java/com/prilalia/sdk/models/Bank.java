@@ -29,13 +29,6 @@ public class Bank {
     public boolean isStrongIdentifierVerified;
     public ArrayList<LinkedAccountsModel> linkModels;
 
-    /**
-     * A bank is identified by its FIP id.
-     */
-    public String getBankId() {
-        return fipId;
-    }
-
     public String getFipId() {
         return fipId;
     }
