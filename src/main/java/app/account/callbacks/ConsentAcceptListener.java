@@ -13,8 +13,8 @@ import com.prilalia.sdk.interfaces.ResultListener;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Reports consent acceptance: dismisses progress, shows a success toast, sets RESULT_OK with
- * action type ACCEPT, then finishes the activity.
+ * Reports consent acceptance: dismisses progress and, when the server accepted it, shows a
+ * success toast, sets RESULT_OK with action type ACCEPT, then finishes the activity.
  */
 public class ConsentAcceptListener implements ResultListener {
     public final NewConsentDetailsActivity activity;
@@ -26,6 +26,7 @@ public class ConsentAcceptListener implements ResultListener {
     @Override
     public void onSuccess(boolean status) {
         activity.progressDialog.dismiss();
+        if (!status) return;
         Intent resultIntent = new Intent();
         activity.dialogHelper = new SuccessFailureToaster(activity.context, "success");
         activity.dialogHelper.showMessage(activity.getString(R.string.consent_approved_successfully));

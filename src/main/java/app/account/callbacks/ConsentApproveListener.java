@@ -13,8 +13,8 @@ import com.prilalia.sdk.interfaces.ResultListener;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Reports consent approval: dismisses progress, shows a success toast, sets RESULT_OK with an
- * action type, then leaves through onBackPressed.
+ * Reports consent approval: dismisses progress and, when the server accepted it, shows a success
+ * toast, sets RESULT_OK with an action type, then leaves through onBackPressed.
  */
 public class ConsentApproveListener implements ResultListener {
     public final NewConsentDetailsActivity activity;
@@ -26,6 +26,7 @@ public class ConsentApproveListener implements ResultListener {
     @Override
     public void onSuccess(boolean status) {
         activity.progressDialog.dismiss();
+        if (!status) return;
         Intent resultIntent = new Intent();
         activity.dialogHelper = new SuccessFailureToaster(activity.context, "success");
         activity.dialogHelper.showMessageResId(R.string.consent_approve_success);

@@ -170,11 +170,12 @@ public class OneMoneyApp extends Application {
     }
 
     /**
-     * @return FIU name from FIU LIST using Fiu ID
+     * @return FIU name from FIU LIST using Fiu ID, else the id itself: the name the consent's own
+     * data (DataConsumer) gives the FIU
      */
     public static String getFiuName(String fiuId) {
         // Ids are trimmed and compared ignoring case, and entries without an id are skipped. Any
-        // exception, such as a null fiuId, is logged and gives "-".
+        // exception, such as a null fiuId, is logged; a null or empty fiuId gives "-".
         try {
             for (int i = 0; i < OneMoneyApp.fiuList.size(); i++) {
                 if (OneMoneyApp.fiuList.get(i).getFiuID() != null) {
@@ -186,7 +187,7 @@ public class OneMoneyApp extends Application {
         } catch (Exception e) {
             Constants.ShowLog.displayLog(logTag, "getFiuName", e.getMessage());
         }
-        return "-";
+        return TextUtils.isEmpty(fiuId) ? "-" : fiuId;
     }
 
     /**

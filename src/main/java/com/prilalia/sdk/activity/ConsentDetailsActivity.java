@@ -262,9 +262,9 @@ public class ConsentDetailsActivity extends SuperActivity implements View.OnClic
             }
         }
 
-        // The fetch type is compared without case to the periodic string resource. Anything else
-        // is shown as a one-time fetch.
-        if (consent.getFetchType().equalsIgnoreCase(activity.getResources().getString(R.string.periodic))){
+        // The fetch type is compared without case to "PERIODIC". Anything else is shown as a
+        // one-time fetch.
+        if (consent.getFetchType().equalsIgnoreCase("PERIODIC")){
             String frequencyValue = "";
             String DATA_PULL = activity.getString(R.string.frequency_of_data_pull);
             String DATA_ACCESS = activity.getString(R.string.frequency_of_accessing_data);

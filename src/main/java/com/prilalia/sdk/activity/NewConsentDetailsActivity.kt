@@ -164,9 +164,10 @@ class NewConsentDetailsActivity : SuperActivity(), View.OnClickListener, PopupFr
             R.id.accept_button -> {
                 if (InternetStatus.isInternetOn(this)) {
                     var count = 0
-                    if (ConsentBankAdapter.itemChecked.size == 0) {
+                    if (accountModels.isEmpty()) {
                         dialogHelper = SuccessFailureToaster(context, "failure")
                         dialogHelper.showMessageResId(R.string.no_accounts_linked_yet)
+                        return
                     }
                     for (i in 0 until ConsentBankAdapter.itemChecked.size) {
                         if (ConsentBankAdapter.itemChecked[i])
