@@ -149,6 +149,7 @@ class LoginActivity : SuperActivity() {
             // The generate path in signIn and resendOTP call OneMoneyApp.responseCallback rather
             // than oneMoneyClient, so both must point at the same client.
             OneMoneyApp.baseUrl = baseUrl
+            OneMoneyApp.consentHandle = consentId
             OneMoneyApp.responseCallback = oneMoneyClient
         }
 

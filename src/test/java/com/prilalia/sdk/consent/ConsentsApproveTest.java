@@ -108,6 +108,11 @@ public class ConsentsApproveTest {
         ShadowActivity.IntentForResult banks = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(BanksListActivity.class.getName(), banks.intent.getComponent().getClassName());
 
+        // once the accounts are linked, the bank list opens the host's consent again
+        BanksListActivity list = Robolectric.buildActivity(BanksListActivity.class, banks.intent).setup().get();
+        list.onActivityResult(1, Activity.RESULT_OK, new Intent());
+        assertEquals("c-pending-1", shadowOf(list).getNextStartedActivity().getStringExtra("CONSENT_ID"));
+
         shadowOf(screen).receiveResult(banks.intent, Activity.RESULT_OK, null);
         StandIn.waitFor("the consent again", () -> screen.consent != shown && screen.consent.consentArtefactId != null);
     }

@@ -99,11 +99,8 @@ public class SignUpJobTest {
         assertFalse(session.isEmpty());
         assertEquals(session, OneMoneyApp.responseCallback.getToken());
 
-        // After the linking, the host's consent goes to the consent screen. Only the bank list's
-        // result handler runs: its onCreate needs Volley's org.apache.http classes, which the test
-        // class path lacks.
-        BanksListActivity list = Robolectric.buildActivity(BanksListActivity.class, banks.intent).get();
-        list.activityContext = list;
+        // After the linking, the host's consent goes to the consent screen.
+        BanksListActivity list = Robolectric.buildActivity(BanksListActivity.class, banks.intent).setup().get();
         list.onActivityResult(1, Activity.RESULT_OK, new Intent());
         Intent consent = awaitStarted(list).intent;
         assertEquals(NewConsentDetailsActivity.class.getName(), consent.getComponent().getClassName());
