@@ -42,11 +42,11 @@ class ApproveConsentTask internal constructor(
                         // string() consumes the error body, so it is read only once here.
                         val responseBody = ex.response()!!.errorBody()
                         if (responseBody != null) {
-                            val jObjError = JSONObject(responseBody.string())
-                            // Both keys must be present as strings; otherwise this throws out of
-                            // run().
-                            val errorCode = jObjError["errorCode"] as String
-                            val errorString = jObjError["errorMessage"] as String
+                            val jObjError = runCatching { JSONObject(responseBody.string()) }.getOrDefault(JSONObject())
+                            // A body that is not JSON, or lacks a key, gives the HTTP status code
+                            // or message in its place.
+                            val errorCode = jObjError.optString("errorCode", responseCode)
+                            val errorString = jObjError.optString("errorMessage", responseMessage)
                             listener.onFailure(SdkError(errorCode, jObjError.toString(), errorString))
                         }else{
                             listener.onFailure(SdkError(responseCode, null, responseMessage))

@@ -92,13 +92,14 @@ class OneMoneyClient {
                         if (errorBody != null) {
                             // The error body is read as a JSON object with string fields
                             // "errorCode" and "errorMessage"; the whole JSON text goes in the
-                            // second argument.
-                            val response = JSONObject(errorBody.string())
+                            // second argument. A body that is not JSON, or lacks a field, gives
+                            // the HTTP status code or message in its place.
+                            val response = runCatching { JSONObject(errorBody.string()) }.getOrDefault(JSONObject())
                             listener.onFailure(
                                 SdkError(
-                                    response.get("errorCode") as String,
+                                    response.optString("errorCode", code),
                                     response.toString(),
-                                    response.get("errorMessage") as String
+                                    response.optString("errorMessage", message)
                                 )
                             )
                         } else {
@@ -154,12 +155,12 @@ class OneMoneyClient {
                         val message = e.message()
                         val errorBody = e.response()!!.errorBody()
                         if (errorBody != null) {
-                            val response = JSONObject(errorBody.string())
+                            val response = runCatching { JSONObject(errorBody.string()) }.getOrDefault(JSONObject())
                             listener.onFailure(
                                 SdkError(
-                                    response.get("errorCode") as String,
+                                    response.optString("errorCode", code),
                                     response.toString(),
-                                    response.get("errorMessage") as String
+                                    response.optString("errorMessage", message)
                                 )
                             )
                         } else {
@@ -202,12 +203,12 @@ class OneMoneyClient {
                         val message = e.message()
                         val errorBody = e.response()!!.errorBody()
                         if (errorBody != null) {
-                            val response = JSONObject(errorBody.string())
+                            val response = runCatching { JSONObject(errorBody.string()) }.getOrDefault(JSONObject())
                             listener.onFailure(
                                 SdkError(
-                                    response.get("errorCode") as String,
+                                    response.optString("errorCode", code),
                                     response.toString(),
-                                    response.get("errorMessage") as String
+                                    response.optString("errorMessage", message)
                                 )
                             )
                         } else {

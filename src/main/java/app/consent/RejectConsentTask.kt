@@ -39,11 +39,11 @@ class RejectConsentTask internal constructor(
                     val responseMessage = ex.message()
                         val responseBody = ex.response()!!.errorBody()
                         if (responseBody != null) {
-                            // A body that is not JSON, or that lacks either string key, throws
-                            // from inside this handler.
-                            val jObjError = JSONObject(responseBody.string())
-                            val errorCode = jObjError["errorCode"] as String
-                            val errorString = jObjError["errorMessage"] as String
+                            // A body that is not JSON, or that lacks either key, gives the HTTP
+                            // status code or message in its place.
+                            val jObjError = runCatching { JSONObject(responseBody.string()) }.getOrDefault(JSONObject())
+                            val errorCode = jObjError.optString("errorCode", responseCode)
+                            val errorString = jObjError.optString("errorMessage", responseMessage)
                             listener.onFailure(SdkError(errorCode, jObjError.toString(), errorString))
                         }else{
                             // With no error body, the HTTP status code serves as the error code.

@@ -32,10 +32,11 @@ class ResendOtpTask internal constructor(
                     val responseMessage = ex.message()
                         val responseBody = ex.response()!!.errorBody()
                         if (responseBody != null) {
-                            // The error body can be read only once; a non-JSON body throws here.
-                            val jObjError = JSONObject(responseBody.string())
-                            val errorCode = jObjError["errorCode"] as String
-                            val errorString = jObjError["errorMessage"] as String
+                            // The error body can be read only once; a non-JSON body gives the
+                            // HTTP status code and message instead.
+                            val jObjError = runCatching { JSONObject(responseBody.string()) }.getOrDefault(JSONObject())
+                            val errorCode = jObjError.optString("errorCode", responseCode)
+                            val errorString = jObjError.optString("errorMessage", responseMessage)
                             listener.onFailure(SdkError(errorCode, jObjError.toString(), errorString))
                         }else{
                             // Without a body, the HTTP code and message are passed on instead.

@@ -30,11 +30,11 @@ class SetUserVuaTask internal constructor(
                     val responseMessage = ex.message()
                         val responseBody = ex.response()!!.errorBody()
                         if (responseBody != null) {
-                            val jObjError = JSONObject(responseBody.string())
-                            // errorCode and errorMessage must both be strings, or this throws out
-                            // of run().
-                            val errorCode = jObjError["errorCode"] as String
-                            val errorString = jObjError["errorMessage"] as String
+                            val jObjError = runCatching { JSONObject(responseBody.string()) }.getOrDefault(JSONObject())
+                            // A missing errorCode or errorMessage falls back to the HTTP code or
+                            // message.
+                            val errorCode = jObjError.optString("errorCode", responseCode)
+                            val errorString = jObjError.optString("errorMessage", responseMessage)
                             listener.onFailure(SdkError(errorCode, jObjError.toString(), errorString))
                         }else{
                             // Falls back to the HTTP code and message when no error body was

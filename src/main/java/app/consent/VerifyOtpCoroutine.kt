@@ -42,7 +42,7 @@ class VerifyOtpCoroutine(session: OneMoneyClient, private val phoneNumber:String
             session.mainScope.launch {
                 if (tokenResponse != null) {
                     session.token = tokenResponse.sessionId.toString()
-                    Log.v("Onemoney", "Session ID :: " + session.token)
+                    Log.v("Onemoney", "Session ID received")
                     listener.onSuccess(tokenResponse.sessionId.toString())
                 }
             }
@@ -56,9 +56,10 @@ class VerifyOtpCoroutine(session: OneMoneyClient, private val phoneNumber:String
                 val errorBody = e.response()!!.errorBody()
                 if (errorBody != null) {
                     // The error body is parsed as JSON with string fields errorCode and
-                    // errorMessage; the full JSON text is passed as the second argument.
-                    val jObjError = JSONObject(errorBody.string())
-                    listener.onFailure(SdkError(jObjError.get("errorCode") as String,jObjError.toString(),jObjError.get("errorMessage") as String))
+                    // errorMessage; the full JSON text is passed as the second argument. A body
+                    // that is not JSON, or lacks a field, gives the HTTP status code or message.
+                    val jObjError = runCatching { JSONObject(errorBody.string()) }.getOrDefault(JSONObject())
+                    listener.onFailure(SdkError(jObjError.optString("errorCode", code),jObjError.toString(),jObjError.optString("errorMessage", errorMsg)))
                 }else {
                     // With no error body, the HTTP status (for example 401 becomes "401") and its
                     // status message are used instead.

@@ -40,6 +40,21 @@ public class ApiClient {
     public Context context;
 
     /**
+     * One queue, with one set of dispatcher threads, shared by every client and call.
+     */
+    private static RequestQueue requestQueue;
+
+    /**
+     * Returns the shared queue, started on the application context at the first call.
+     */
+    public static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    /**
      * Creates the client and sets the log tag from the class name of the given context.
      *
      * @param callback Call back from {@link ApiCallback}
@@ -64,15 +79,16 @@ public class ApiClient {
     public void postJsonWithSession(final String requestType, final String url, final JSONObject data, final String sessionID,
                                     final int requestCode) {
         try {
-            RequestQueue rQueue = Volley.newRequestQueue(context);
+            RequestQueue rQueue = getRequestQueue(context);
             // Volley uses POST for this constructor because the body is non-null. A JSONException
-            // thrown by the callback is only printed, and the caller gets no onError for it.
+            // thrown by the callback is printed, and the caller gets onError with an empty object.
             JsonObjectRequest jsonData = new JsonObjectRequest(url, data, response -> {
                 logResponse(requestType, url, response);
                 try {
                     callback.onSuccess(requestType, response, requestCode);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onError(requestType, new JSONObject(), requestCode);
                 }
             }, error -> {
                 logErrorResponse(requestType, url, error);
@@ -113,7 +129,7 @@ public class ApiClient {
                                    final int requestCode) {
         try {
 
-            RequestQueue rQueue = Volley.newRequestQueue(context);
+            RequestQueue rQueue = getRequestQueue(context);
 
             // The body is null, so nothing is sent, but the sessionId header still goes with the
             // request.
@@ -123,6 +139,7 @@ public class ApiClient {
                     callback.onSuccess(requestType, response, requestCode);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onError(requestType, new JSONObject(), requestCode);
                 }
             }, error -> {
                 logErrorResponse(requestType, url, error);

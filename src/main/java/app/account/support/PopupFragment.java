@@ -26,8 +26,8 @@ import com.prilalia.sdk.R;
 public class PopupFragment extends DialogFragment implements View.OnClickListener {
 
     /**
-     * These are static, so they apply to the next popup built rather than to one instance, and
-     * they are not kept in the arguments bundle.
+     * These are static, so they apply to the next popup built rather than to one instance. The
+     * layout id is also kept in the arguments bundle, which onCreateDialog reads.
      */
     public static int layoutId;
     public static boolean useParentFragment;
@@ -42,6 +42,7 @@ public class PopupFragment extends DialogFragment implements View.OnClickListene
         PopupFragment fragment = new PopupFragment();
         Bundle args = new Bundle();
         layoutId = layoutResId;
+        args.putInt("layoutId", layoutResId);
         useParentFragment = false;
         fragment.setArguments(args);
         return fragment;
@@ -66,7 +67,7 @@ public class PopupFragment extends DialogFragment implements View.OnClickListene
         LayoutInflater inflater = getActivity().getLayoutInflater();
         rootView = inflater.inflate(R.layout.fragment_popup, null, false);
 
-        View customLayout = inflater.inflate(layoutId, null, false);
+        View customLayout = inflater.inflate(getArguments().getInt("layoutId"), null, false);
         customLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         container = rootView.findViewById(R.id.container);
@@ -135,10 +136,8 @@ public class PopupFragment extends DialogFragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.close_popup) {
+            // dismiss() reaches onDismiss, which tells the host once.
             dismiss();
-            // dismiss() also reaches onDismiss, so a host can get onPopupDismissed twice for one
-            // close tap.
-            callback.onPopupDismissed();
         }
 
     }

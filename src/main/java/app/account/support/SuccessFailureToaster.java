@@ -29,6 +29,7 @@ public class SuccessFailureToaster {
     public Context context;
     public String type;
     public RelativeLayout container;
+    public Handler handler = new Handler();
 
     public SuccessFailureToaster(Context context, String type) {
         this.context = context;
@@ -107,9 +108,9 @@ public class SuccessFailureToaster {
 
         if (dialog != null) {
             dialog.show();
-            // Each call posts its own timer on the calling thread's looper, so an earlier timer
-            // can close a message shown later before its full five seconds.
-            new Handler().postDelayed(() -> {
+            // The earlier timer is cancelled, so each message stays its full five seconds.
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(() -> {
                 if (dialog.isShowing()) dismissDialog();
             }, 5000);
         }

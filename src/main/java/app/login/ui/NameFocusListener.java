@@ -1,5 +1,6 @@
 package app.login.ui;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -34,7 +35,9 @@ public class NameFocusListener implements View.OnFocusChangeListener {
                                     newName.append(sub + " ");
                                 }
                             }
-                            ((Fragment) fragment).getActivity().runOnUiThread(
+                            // The fragment may have left its activity meanwhile.
+                            Activity activity = ((Fragment) fragment).getActivity();
+                            if (activity != null) activity.runOnUiThread(
                                     () -> fragment.nameField.setText(
                                             newName.toString().trim()));
                         }

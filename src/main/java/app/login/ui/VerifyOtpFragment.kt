@@ -204,11 +204,8 @@ class VerifyOtpFragment : Fragment(), OnClickListener {
         }
     }
 
-    companion object {
-        /**
-         * Held in the companion, so it is shared by every instance and points to the field of the
-         * most recently created view.
-         */
-        var pinField:LinePinField? = null
-    }
+    /**
+     * Held by this instance, so the field and its activity go with the fragment.
+     */
+    var pinField:LinePinField? = null
 }

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.prilalia.sdk.OneMoneyApp;
 import com.prilalia.sdk.R;
@@ -111,7 +110,7 @@ public class BanksListActivity extends SuperActivity implements BankSelection {
                 JSONObject singleInstitution = jsonArray.getJSONObject(i);
                 Bank institution_details = new Bank();
                 // fipID and fipName are required. A missing one throws, which stops the loop,
-                // keeps earlier banks in fipBanks and skips showBanks.
+                // keeps earlier banks in fipBanks and shows the empty-list text instead.
                 institution_details.setFipId(singleInstitution.getString("fipID"));
                 institution_details.setBankName(singleInstitution.getString("fipName"));
                 if (singleInstitution.has("smallUrl")) {
@@ -132,6 +131,7 @@ public class BanksListActivity extends SuperActivity implements BankSelection {
 
         } catch (JSONException e) {
             Constants.ShowLog.displayLog(OneMoneyApp.logTag, "fetchInstitutionsList", e.getMessage());
+            noBanksText.setVisibility(View.VISIBLE);
         }
         // Reached after success and after a parse failure, so the dialog closes once a response
         // arrives.
@@ -232,11 +232,12 @@ public class BanksListActivity extends SuperActivity implements BankSelection {
     public final void fetchBanks() {
 
         progressDialog.show();
-        // A failure only closes the dialog, leaving fipBanks and the list as they were.
+        // A failure closes the dialog and shows the empty-list text, leaving fipBanks as it was.
         StringRequest getInstitutions = new StringRequest(Request.Method.GET, Constants.API_GET_BANKS, response -> {
             fetchInstitutionsResponse(response);
         }, error -> {
             progressDialog.dismiss();
+            noBanksText.setVisibility(View.VISIBLE);
         }) {
             @Override
             public Map<String, String> getHeaders()  {
@@ -246,7 +247,7 @@ public class BanksListActivity extends SuperActivity implements BankSelection {
                 return headerParams;
             }
         };
-        Volley.newRequestQueue(this).add(getInstitutions);
+        ApiClient.getRequestQueue(this).add(getInstitutions);
     }
 
     public final void initViews() {

@@ -133,6 +133,7 @@ class NewConsentDetailsActivity : SuperActivity(), View.OnClickListener, PopupFr
         fiuNameText = findViewById(R.id.fiu_name)
         expiresText = findViewById(R.id.expires_text)
         val consentScrollView : ScrollView = findViewById(R.id.consent_details_scroll_view)
+        consentScrollView.setOnScrollChangeListener(this)
         actionsLayout = findViewById(R.id.consent_actions_layout)
         detailsLayout = findViewById(R.id.consent_details_layout)
         prefsHelper = SessionStore(this)

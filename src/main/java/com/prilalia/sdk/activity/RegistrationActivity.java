@@ -79,8 +79,9 @@ public class RegistrationActivity extends SuperActivity {
         progressDialog.setCancelable(false);
         fragmentManager = getSupportFragmentManager();
 
-        // Sign-up is always the first step shown.
-        showFragment(initialTag);
+        // Sign-up is the first step shown; a recreated activity keeps its restored step.
+        if (savedInstanceState == null)
+            showFragment(initialTag);
 
         // Runtime permission requests exist only from API 23. Before that, permissions are granted
         // at install.

@@ -114,7 +114,8 @@ public class CommonUtils {
 
     /**
      * Parses the value as GMT and formats it in the device's default zone and locale. For example,
-     * 10:30 GMT prints as 16:00 on a device set to +05:30. A null value returns "".
+     * 10:30 GMT prints as 16:00 on a device set to +05:30. A null value, or one that neither
+     * pattern reads, returns "".
      */
     public static String getFormattedDate(String dateValue, String fromPattern, String toPattern) {
         if (dateValue == null) {
@@ -138,7 +139,7 @@ public class CommonUtils {
             // The first parse error is logged even when the fallback parse succeeds.
             Constants.ShowLog.displayLog("","getFormattedDate",e1.getMessage());
         }
-        return outputFormat.format(date);
+        return date == null ? "" : outputFormat.format(date);
     }
 
     /**
@@ -183,7 +184,7 @@ public class CommonUtils {
     /**
      * Parses with the English locale in the device's default zone, not GMT as getFormattedDate
      * does. The same input can therefore come out with a different hour. The output uses
-     * toPOsition with the default locale.
+     * toPOsition with the default locale. A date that the pattern does not read returns "".
      */
     public static String convertDate(String date, String toPOsition) {
         String fromPosition = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
@@ -195,7 +196,7 @@ public class CommonUtils {
         } catch (ParseException e) {
             Constants.ShowLog.displayLog("","convertDate",e.getMessage());
         }
-        return outputFormat.format(dateResult);
+        return dateResult == null ? "" : outputFormat.format(dateResult);
     }
 
     /**

@@ -346,7 +346,7 @@ public class Constants {
     public class OneMoneyData{
 
         public static final String VUA_DOMAIN_NAME = "@onemoney";
-        public static final String TERMS_AND_CONDITION_LINK = "@onemoney";
+        public static final String TERMS_AND_CONDITION_LINK = TERMS_AND_CONDITIONS_URL;
     }
 
     public class Identifiers{

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.gson.Gson;
 import com.poovam.pinedittextfield.LinePinField;
 import com.prilalia.sdk.OneMoneyApp;
@@ -121,6 +122,8 @@ public class AccountLinkJobTest {
         assertTrue(list.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         assertEquals("CONSENT_APPROVED", shadowOf(list).getResultIntent().getStringExtra("consent_action_type"));
+        // every request of the job went through one queue, with its four network threads
+        assertEquals(4, Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.prilalia.sdk.activity.ConsentDetailsActivity;
 import com.prilalia.sdk.activity.LoginActivity;
 import com.prilalia.sdk.activity.NewConsentDetailsActivity;
 import com.prilalia.sdk.activity.RegistrationActivity;
+import com.prilalia.sdk.interfaces.SessionListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import app.account.support.SessionStore;
+import app.consent.OneMoneyClient;
+import app.sdk.core.SdkError;
 
 import static com.prilalia.sdk.StandIn.MOBILE;
 import static org.junit.Assert.assertEquals;
@@ -53,7 +61,9 @@ public class LoginJobTest {
         assertEquals("c-pending-1", next.getStringExtra("CONSENT_ID"));
         assertEquals(StandIn.server().baseUrl(), next.getStringExtra("BaseUrl"));
         assertEquals("INNER_REQUEST", next.getStringExtra("INNER_REQUEST"));
-        assertFalse(SessionStore.prefs.getString("session_id", "").isEmpty());
+        String session = SessionStore.prefs.getString("session_id", "");
+        assertFalse(session.isEmpty());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(session)));
         assertEquals(MOBILE, SessionStore.prefs.getString("user_phone", null));
 
         ShadowActivity screen = shadowOf(login);
@@ -166,6 +176,34 @@ public class LoginJobTest {
         }
         assertEquals("987654321", number.getText().toString());
         assertEquals(1, actions[0]);
+    }
+
+    /** A proxy's error page in place of the server's JSON: the sign-in fails with the HTTP status, and the client lives on. */
+    @Test
+    public void anErrorPageIsAFailureWithItsStatus() throws Exception {
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", exchange -> {
+            byte[] page = "<html><body>Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(502, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        proxy.start();
+        OneMoneyClient client = OneMoneyClient.create2(RuntimeEnvironment.getApplication(), "org-1", "client-1", "secret-1",
+                "http://127.0.0.1:" + proxy.getAddress().getPort() + "/");
+        SdkError[] failure = new SdkError[1];
+        client.login(MOBILE, new SessionListener() {
+            public void onSuccess(String result) {
+            }
+
+            public void onFailure(SdkError error) {
+                failure[0] = error;
+            }
+        });
+        StandIn.waitFor("the failure", () -> failure[0] != null);
+        proxy.stop(0);
+        assertEquals("502", failure[0].code);
+        assertTrue(client.getJob().isActive());
     }
 
     private static LoginActivity open(String consentId, String status) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import app.account.callbacks.ResendOtpCallback;
 import app.account.support.SessionStore;
+import app.login.ui.VerifyOtpFragment;
 
 import com.prilalia.sdk.OneMoneyApp;
 import com.prilalia.sdk.R;
@@ -27,15 +28,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,5 +171,23 @@ public class SignUpJobTest {
         assertEquals("secret-1", login.getStringExtra("CLIENT_SECRET"));
         assertEquals("c-active-2", login.getStringExtra("consent_id"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsTheOtpStepAndNoStaticFieldKeepsItsViews() throws Exception {
+        ActivityController<RegistrationActivity> screen = Robolectric.buildActivity(RegistrationActivity.class,
+                StandIn.hostIntent(app, RegistrationActivity.class, "c-pending-1", "PENDING")).setup();
+        signUp(screen.get(), "7000000003", "neha");
+        StandIn.waitFor("OTP screen", () -> screen.get().findViewById(R.id.lineField) != null);
+
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(screen.get().findViewById(R.id.lineField));
+
+        screen.pause().stop().destroy();
+        for (Field field : VerifyOtpFragment.class.getDeclaredFields()) {
+            field.setAccessible(true);
+            assertFalse(field.getName(), Modifier.isStatic(field.getModifiers()) && field.get(null) instanceof View);
+        }
     }
 }

@@ -20,10 +20,9 @@ public class AccountsResponse extends AccountsErrorBody {
 
     @Override
     public String toString() {
-        // Expects accounts to be non-null, since toString is called on it directly. Superclass
-        // state is not printed.
+        // A missing accounts list prints as null. Superclass state is not printed.
         return "AccountsResponse{" +
-                " accounts=" + accounts.toString() +
+                " accounts=" + accounts +
                 '}';
     }
 }

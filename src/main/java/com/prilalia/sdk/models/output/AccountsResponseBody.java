@@ -35,11 +35,10 @@ public class AccountsResponseBody extends AccountsErrorBody{
 
     @Override
     public String toString() {
-        // Both customerInfo and accounts must be non-null here, because each is dereferenced
-        // directly.
+        // A missing customerInfo or accounts prints as null.
         return "AccountsResponseBody{" +
-                "customerInfo=" + customerInfo.toString() +
-                ", accounts=" + accounts.toString() +
+                "customerInfo=" + customerInfo +
+                ", accounts=" + accounts +
                 '}';
     }
 }
