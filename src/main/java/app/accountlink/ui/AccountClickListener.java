@@ -21,9 +21,9 @@ public class AccountClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // getAccountType must not be null here. GST and GSTN rows only hide the status icon and
+        // getAccountType must not be null here. GST and GSTIN rows only hide the status icon and
         // never toggle.
-        if (model.getAccountType().equalsIgnoreCase("GST") || model.getAccountType().equalsIgnoreCase("GSTN")) {
+        if (model.getAccountType().equalsIgnoreCase("GST") || model.getAccountType().equalsIgnoreCase("GSTIN")) {
             holder.statusImage.setVisibility(View.GONE);
         } else {
             holder.statusImage.setVisibility(View.VISIBLE);

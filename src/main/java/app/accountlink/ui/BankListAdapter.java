@@ -103,15 +103,19 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.BankVi
 
         if (!selectionStates.get(position)) {
             holder.checkIcon.setVisibility(View.GONE);
+        } else {
+            holder.checkIcon.setVisibility(View.VISIBLE);
         }
 
-        // Both branches set all three flags because holders are reused for other positions.
+        // Both branches set the alpha and all three flags because holders are reused for other
+        // positions.
         if (!bank.getSelectable()) {
             holder.selectionLayout.setAlpha(0.5f);
             holder.rootView.setFocusable(false);
             holder.rootView.setEnabled(false);
             holder.rootView.setClickable(false);
         } else {
+            holder.selectionLayout.setAlpha(1f);
             holder.rootView.setClickable(true);
             holder.rootView.setFocusable(true);
             holder.rootView.setEnabled(true);

@@ -537,10 +537,12 @@ public class BankVerificationAdapter extends RecyclerView.Adapter<BankVerificati
             linkAccounts(bank, SKIP_ACCOUNT_CODE);
             holder.otpFailedText.setVisibility(View.GONE);
         });
-        // GST FIPs get no link button. The FIP id is matched case-insensitively against three
-        // spellings.
+        // GST FIPs get no link button, and every other bank shows it again in a reused holder. The
+        // FIP id is matched case-insensitively against three spellings.
         if (bank.getFipId().equalsIgnoreCase("GSTN") || bank.getFipId().equalsIgnoreCase("GSTIN") || bank.getFipId().equalsIgnoreCase("GST")) {
             holder.sendOtpToLink.setVisibility(View.GONE);
+        } else {
+            holder.sendOtpToLink.setVisibility(View.VISIBLE);
         }
         // Every bind starts the link button disabled. Only onSelectAccount enables it again.
         holder.sendOtpToLink.setTag(0);
@@ -555,18 +557,11 @@ public class BankVerificationAdapter extends RecyclerView.Adapter<BankVerificati
         holder.inputRecycler.setItemAnimator(new DefaultItemAnimator());
         holder.inputRecycler.setAdapter(identifiersAdapter);
         // onSelectAccount reads holders by bank position, so each index must hold that row's
-        // holder. Entries are replaced while their bank-name text matches from index 0, and the
-        // first mismatch inserts this holder at position and stops. add(position, ...) throws if
-        // position is larger than the list size.
-        if (holders.size() > 0) {
-            for (int i = 0; i < holders.size(); i++) {
-                if (holders.get(i).bankName.getText().equals(bank.getBankName())) {
-                    holders.set(i, holder);
-                } else {
-                    holders.add(position, holder);
-                    break;
-                }
-            }
+        // holder. A position bound before has its entry replaced, so binding a row again or
+        // reusing a holder leaves the other indexes in place; a new position is added.
+        // add(position, ...) throws if position is larger than the list size.
+        if (position < holders.size()) {
+            holders.set(position, holder);
         } else {
             holders.add(position, holder);
         }

@@ -52,6 +52,7 @@ public class InputFieldAdapter extends RecyclerView.Adapter<InputFieldAdapter.In
         public TextView statusText;
         public TextView inputHintText;
         public ImageView successIcon;
+        public InputTextWatcher textWatcher;
 
         public InputFieldViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -83,11 +84,16 @@ public class InputFieldAdapter extends RecyclerView.Adapter<InputFieldAdapter.In
         // Stamps the section index so the watcher can report which section the input belongs to.
         identifier.setParentIndex(sectionIndex);
 
-        // A length of 0 or less sets no length filter here.
+        // A length of 0 or less sets no length filter, and clears one a reused holder had.
         if (identifier.getLength() > 0) {
             inputHolder.inputField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(identifier.getLength())});
+        } else {
+            inputHolder.inputField.setFilters(new InputFilter[0]);
         }
-        Log.v("InputFieldAdapter","Identifier "+identifier.getValue());
+        Log.v("InputFieldAdapter","Identifier "+identifier.getName());
+        // The watcher of the holder's previous bind is removed first, so neither the setText
+        // below nor later typing reaches the identifier the holder showed before.
+        inputHolder.inputField.removeTextChangedListener(inputHolder.textWatcher);
 
         // These three statuses, compared ignoring case, show the value as plain text, hide the
         // field and close the keyboard.
@@ -105,7 +111,9 @@ public class InputFieldAdapter extends RecyclerView.Adapter<InputFieldAdapter.In
                     , " "
                     , OneMoneyApp.formatLabel(identifier.getName())));
             if (identifier.getName().equalsIgnoreCase("DOB")) {
-                inputHolder.inputField.setHint("YYYY-MM-DDDD");
+                inputHolder.inputField.setHint("YYYY-MM-DD");
+            } else {
+                inputHolder.inputField.setHint(null);
             }
             inputHolder.inputField.setVisibility(View.VISIBLE);
             inputHolder.inputHintText.setVisibility(View.GONE);
@@ -115,6 +123,9 @@ public class InputFieldAdapter extends RecyclerView.Adapter<InputFieldAdapter.In
                 if (inputHolder.inputField.getText().length() > 0) {
                     inputHolder.inputField.setSelection(inputHolder.inputField.getText().length());
                 }
+            } else {
+                // A reused holder must not keep another identifier's text.
+                inputHolder.inputField.setText("");
             }
         }
         // A null disable flag counts as enabled.
@@ -125,7 +136,8 @@ public class InputFieldAdapter extends RecyclerView.Adapter<InputFieldAdapter.In
         }
         // The watcher is added after the value is restored, so the setText above does not reach
         // this bind's watcher.
-        inputHolder.inputField.addTextChangedListener(new InputTextWatcher(this, identifier, position));
+        inputHolder.textWatcher = new InputTextWatcher(this, identifier, position);
+        inputHolder.inputField.addTextChangedListener(inputHolder.textWatcher);
         inputHolder.successIcon.setVisibility(View.GONE);
 
         // Each known status returns early and keeps its text. The last two cases leave the text

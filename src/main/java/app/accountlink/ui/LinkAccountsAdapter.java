@@ -131,8 +131,11 @@ public class LinkAccountsAdapter extends RecyclerView.Adapter<LinkAccountsAdapte
         // username is typed.
         holder.sendOtpButton.setVisibility(View.GONE);
         holder.successText.setVisibility(View.VISIBLE);
-        // The watcher updates selection and the send button as the username changes.
-        holder.userNameInput.addTextChangedListener(new AccountTextWatcher(this,holder,linkModel));
+        // The watcher updates selection and the send button as the username changes. It replaces
+        // the watcher of the holder's previous bind, so only the account now shown is changed.
+        holder.userNameInput.removeTextChangedListener(holder.userNameWatcher);
+        holder.userNameWatcher = new AccountTextWatcher(this,holder,linkModel);
+        holder.userNameInput.addTextChangedListener(holder.userNameWatcher);
 
         holder.successText.setVisibility(View.GONE);
         // The tick image follows selection. Its visibility is settled by the activated check
@@ -143,7 +146,9 @@ public class LinkAccountsAdapter extends RecyclerView.Adapter<LinkAccountsAdapte
 
 
         // For an activated account the linked flag is unboxed, so it must not be null. A linked
-        // one shows the success text and a field that cannot be focused.
+        // one shows the success text and a field that cannot be focused; every other row's field
+        // is made focusable again, as the holder may have shown a linked one.
+        holder.userNameInput.setFocusableInTouchMode(true);
         if (linkModel.isActivated() != null && linkModel.isActivated()) {
             if (linkModel.getLinked()) {
                 holder.statusImage.setVisibility(View.VISIBLE);
@@ -154,7 +159,7 @@ public class LinkAccountsAdapter extends RecyclerView.Adapter<LinkAccountsAdapte
         } else {
             // Same type check as AccountClickListener, so tapping and binding agree on when the
             // icon is hidden.
-            if (linkModel.getAccountType().equalsIgnoreCase("GST") || linkModel.getAccountType().equalsIgnoreCase("GSTN")) {
+            if (linkModel.getAccountType().equalsIgnoreCase("GST") || linkModel.getAccountType().equalsIgnoreCase("GSTIN")) {
                 holder.statusImage.setVisibility(View.GONE);
             } else {
                 holder.statusImage.setVisibility(View.VISIBLE);
@@ -193,6 +198,7 @@ public class LinkAccountsAdapter extends RecyclerView.Adapter<LinkAccountsAdapte
         public RelativeLayout accountCard;
         public View divider;
         public TextView successText;
+        public AccountTextWatcher userNameWatcher;
 
         public AccountViewHolder(@NonNull View itemView) {
             super(itemView);

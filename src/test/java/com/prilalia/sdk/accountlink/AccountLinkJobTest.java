@@ -19,6 +19,7 @@ import com.prilalia.sdk.activity.BanksListActivity;
 import com.prilalia.sdk.activity.NewConsentDetailsActivity;
 import com.prilalia.sdk.models.Bank;
 import com.prilalia.sdk.models.Identifier;
+import com.prilalia.sdk.models.LinkedAccountsModel;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.HttpURLConnection;
@@ -40,6 +42,8 @@ import java.util.concurrent.TimeUnit;
 
 import app.account.support.SuccessFailureToaster;
 import app.accountlink.ui.BankListAdapter;
+import app.accountlink.ui.BankVerificationAdapter;
+import app.accountlink.ui.InputFieldAdapter;
 import app.accountlink.ui.LinkAccountsAdapter;
 
 import static org.junit.Assert.assertEquals;
@@ -87,6 +91,13 @@ public class AccountLinkJobTest {
         assertEquals(View.GONE, list.buttonWrapper.getVisibility());
         click(row(list.banksList, 0), R.id.layout_bank_selection);
         click(row(list.banksList, 1), R.id.layout_bank_selection);
+        // a row that showed an unselectable, unchosen bank, reused for the chosen Acme
+        BankListAdapter.BankViewHolder reused = list.bankAdapter.onCreateViewHolder(list.banksList, 0);
+        list.bankItems.get(2).setSelectable(false);
+        list.bankAdapter.onBindViewHolder(reused, 2);
+        list.bankAdapter.onBindViewHolder(reused, 0);
+        assertEquals(View.VISIBLE, reused.checkIcon.getVisibility());
+        assertEquals(1f, reused.selectionLayout.getAlpha(), 0f);
         list.linkButton.performClick();
 
         Intent toVerify = shadowOf(list).getNextStartedActivity();
@@ -95,6 +106,10 @@ public class AccountLinkJobTest {
         StandIn.waitFor("discovery at both banks", () -> "discovered".equals(acme.getApiStatus()) && "discovered".equals(gst.getApiStatus()));
         assertEquals("ACME-TD-1002", acme.getLinkModels().get(1).getAccountNumber());
         assertEquals(1, gst.getLinkModels().size());
+        // the identifier fields write no mobile number to the log
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("InputFieldAdapter")) {
+            assertFalse(log.msg.contains(StandIn.MOBILE));
+        }
 
         // Acme: tick the term deposit, link it, and give the OTP the stand-in sent
         click(row(accounts(verify, 0), 1), R.id.account_card);
@@ -121,6 +136,27 @@ public class AccountLinkJobTest {
         assertTrue(list.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         assertEquals("CONSENT_APPROVED", shadowOf(list).getResultIntent().getStringExtra("consent_action_type"));
+
+        // the linked GST account's row reused for a second GSTIN account: its user name is typed
+        // and cleared for that account alone
+        LinkedAccountsModel second = new LinkedAccountsModel();
+        second.setAccountType("GSTIN");
+        second.setAccountNumber("29ABCDE1234F2Z4");
+        gst.getLinkModels().add(second);
+        RecyclerView gstList = accounts(verify, 1);
+        LinkAccountsAdapter gstAccounts = (LinkAccountsAdapter) gstList.getAdapter();
+        LinkAccountsAdapter.AccountViewHolder account = gstAccounts.onCreateViewHolder(gstList, 0);
+        gstAccounts.onBindViewHolder(account, 0);
+        gstAccounts.onBindViewHolder(account, 1);
+        assertTrue(account.userNameInput.isFocusableInTouchMode());
+        account.userNameInput.setText("asha_gst2");
+        account.userNameInput.setText("");
+        assertTrue(gst.getLinkModels().get(0).getSelected());
+        // a bank row that showed the GST Network, reused for Acme
+        BankVerificationAdapter.BankViewHolder bankRow = verify.bankVerificationAdapter.onCreateViewHolder(verify.bankDetailsRecyclerView, 0);
+        verify.bankVerificationAdapter.onBindViewHolder(bankRow, 1);
+        verify.bankVerificationAdapter.onBindViewHolder(bankRow, 0);
+        assertEquals(View.VISIBLE, bankRow.sendOtpToLink.getVisibility());
     }
 
     @Test
@@ -136,6 +172,11 @@ public class AccountLinkJobTest {
         assertEquals(" 1", verify.discoveredCountText.getText().toString());
         assertEquals(" 1", verify.failedCountText.getText().toString());
         assertEquals(Collections.singletonList(acme), OneMoneyApp.discoveredBanks);
+        // Beta's row drawn again; ticking Acme's deposit then readies Acme's link button
+        verify.bankVerificationAdapter.notifyItemChanged(0);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        click(row(accounts(verify, 1), 1), R.id.account_card);
+        assertTrue(row(verify.bankDetailsRecyclerView, 1).findViewById(R.id.send_otp_to_link).isClickable());
 
         click(row(verify.bankDetailsRecyclerView, 1), R.id.add_another_account);
         assertNull(acme.getApiStatus());
@@ -152,6 +193,18 @@ public class AccountLinkJobTest {
         StandIn.waitFor("the other number's account", () -> "discovered".equals(acme.getApiStatus()));
         assertEquals(1, acme.getLinkModels().size());
         assertEquals("ACME-CUR-2001", acme.getLinkModels().get(0).getAccountNumber());
+
+        // the number's field reused for the PAN, which has no value yet
+        String number = acme.getIdentifiers().get(0).getValue();
+        RecyclerView fields = row(verify.bankDetailsRecyclerView, 1).findViewById(R.id.input_recycler);
+        InputFieldAdapter inputs = (InputFieldAdapter) fields.getAdapter();
+        InputFieldAdapter.InputFieldViewHolder field = inputs.onCreateViewHolder(fields, 0);
+        inputs.onBindViewHolder(field, 0);
+        inputs.onBindViewHolder(field, 1);
+        assertEquals("", field.inputField.getText().toString());
+        field.inputField.setText("ABCDE1234F");
+        assertEquals(number, acme.getIdentifiers().get(0).getValue());
+        assertEquals("ABCDE1234F", acme.getIdentifiers().get(1).getValue());
     }
 
     @Test
