@@ -181,7 +181,7 @@ public class ConsentBankAdapter extends RecyclerView.Adapter<ConsentBankAdapter.
     /**
      * Selecting all adds only the missing accounts, so there are no duplicates. Deselecting
      * removes every account. notifyDataSetChanged then rebinds the rows so each icon follows
-     * itemChecked.
+     * itemChecked. lastHolder stays null until a row is bound.
      */
     public void setAllSelected(boolean isSelected) {
         if (isSelected) {
@@ -189,14 +189,18 @@ public class ConsentBankAdapter extends RecyclerView.Adapter<ConsentBankAdapter.
                 if (!checkedAccounts.contains(accounts.get(i))) {
                     checkedAccounts.add(accounts.get(i));
                     itemChecked.set(i, true);
-                    lastHolder.checkIcon.setImageResource(R.drawable.ic_success);
+                    if (lastHolder != null) {
+                        lastHolder.checkIcon.setImageResource(R.drawable.ic_success);
+                    }
                 }
             }
         } else {
             for (int i = 0; i < accounts.size(); i++) {
                 checkedAccounts.remove(accounts.get(i));
                 itemChecked.set(i, false);
-                lastHolder.checkIcon.setImageResource(R.drawable.ic_success_disable);
+                if (lastHolder != null) {
+                    lastHolder.checkIcon.setImageResource(R.drawable.ic_success_disable);
+                }
             }
         }
         notifyDataSetChanged();

@@ -90,6 +90,8 @@ public class ConsentDetailsAdapter extends RecyclerView.Adapter<ConsentDetailsAd
             }
             holder.dataRequested.setText(data);
 
+        } else {
+            holder.dataRequested.setVisibility(View.GONE);
         }
 
         // Dates are shown only when both start and end are present.
@@ -134,19 +136,23 @@ public class ConsentDetailsAdapter extends RecyclerView.Adapter<ConsentDetailsAd
                 holder.accountsRecycler.setLayoutManager(manager);
                 holder.accountsRecycler.setVisibility(View.VISIBLE);
 
-                // The field is replaced on every bind of the accounts row, so it holds the adapter
-                // from the latest bind.
-                adapter = new ConsentBankAdapter(accountModels, context, accessEnabled, holder.selectFips);
+                // The field is set on the first bind of the accounts row only. A later bind (the
+                // row scrolled back or the list drawn again) keeps the adapter and so the user's
+                // ticks, and gives it this row's select-all checkbox.
+                if (adapter == null) {
+                    adapter = new ConsentBankAdapter(accountModels, context, accessEnabled, holder.selectFips);
+                    // The deselect runs 100 ms later, after the current bind pass, on the calling
+                    // thread's looper. It uses whatever the adapter field holds when it fires.
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            adapter.setAllSelected(false);
+                            adapter.notifyDataSetChanged();
+                        }
+                    }, 100);
+                }
+                adapter.selectAllBox = holder.selectFips;
                 holder.accountsRecycler.setAdapter(adapter);
-                // The deselect runs 100 ms later, after the current bind pass, on the calling
-                // thread's looper. It uses whatever the adapter field holds when it fires.
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        adapter.setAllSelected(false);
-                        adapter.notifyDataSetChanged();
-                    }
-                }, 100);
 
             }
         }

@@ -53,12 +53,14 @@ public class ConsentTimelineAdapter extends RecyclerView.Adapter<ConsentTimeline
     public void onBindViewHolder(@NonNull TimelineViewHolder holder, final int position) {
 
         holder.dayLabel.setText(timeLines.get(position).getTimeStamp());
+        // Cleared first, so a reused holder shows no other event's message.
+        holder.message.setText("");
 
         if (Arrays.asList(eventTypes).contains(timeLines.get(position).getEventType())){
 
 
             // The composed message needs a non-null status and at least one FIU model. Otherwise
-            // the message text is not set here.
+            // the message text stays empty.
             if (timeLines.get(position).getActionStatus() != null && consentTimeline.getConsentTimelineFiuModels().size()>0) {
 
                 String actionStatus = timeLines.get(position).getActionStatus();
@@ -80,8 +82,8 @@ public class ConsentTimelineAdapter extends RecyclerView.Adapter<ConsentTimeline
                 int eventMessageResource;
                 if ((eventMessageResource = getEventMessageResource(eventType)) != -1){
 
-                    // Statuses other than these three leave the message null, so the text is not
-                    // changed.
+                    // Statuses other than these three leave the message null, so the text stays
+                    // empty.
                     switch (actionStatus) {
                         case "SUCCESS":
                             // SUCCESS passes an empty string in the purposes slot; all three
@@ -119,7 +121,10 @@ public class ConsentTimelineAdapter extends RecyclerView.Adapter<ConsentTimeline
         }
 
         // The last row hides its connector line and the first hides its upper line. A single row
-        // is both first and last, so only its lower line is hidden.
+        // is both first and last, so only its lower line is hidden. Both are shown first, as
+        // holders are reused.
+        holder.line.setVisibility(View.VISIBLE);
+        holder.upperLine.setVisibility(View.VISIBLE);
         if (position == timeLines.size() - 1) {
             holder.line.setVisibility(View.GONE);
         } else if (position == 0) {

@@ -28,9 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import app.account.callbacks.ConsentAcceptListener;
 import app.account.callbacks.ConsentApproveListener;
+import app.accountlink.ui.ConsentBankAdapter;
 import app.accountlink.ui.ConsentDetailsAdapter;
 
 import static org.junit.Assert.assertEquals;
@@ -96,6 +98,21 @@ public class ConsentsApproveTest {
         assertFalse(screen.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
         assertEquals("ACTIVE", StandIn.server().consentStatus("c-active-2"));
+    }
+
+    /** The accounts row drawn again keeps the ticks; a new list's row bound before its accounts are drawn unticks them. */
+    @Test
+    public void theAccountsRowKeepsItsTicksWhenDrawnAgain() {
+        NewConsentDetailsActivity screen = review(logIn("c-pending-1", "PENDING"));
+        screen.findViewById(R.id.layout_bank_selection).performClick();
+        screen.recyclerView.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(Collections.singletonList(true), ConsentBankAdapter.itemChecked);
+
+        ConsentDetailsAdapter rows = new ConsentDetailsAdapter(screen, screen.getDetailModels(), null, screen.getAccountModels(), screen, true);
+        rows.onBindViewHolder(rows.onCreateViewHolder(screen.recyclerView, 0), 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(Collections.singletonList(false), ConsentBankAdapter.itemChecked);
     }
 
     @Test
