@@ -41,12 +41,12 @@ public class OneMoneyApp extends Application {
      */
     public static List<Bank> linkedBanks = discoveredBanks;
     /**
-     * Server keys of the period and service texts (h) and their translated texts by resource name
-     * (g), read by CommonUtils.getTranslatedData.
+     * Server keys of the period and service texts (translationKeys) and their translated texts by
+     * resource name (translations), read by CommonUtils.getTranslatedData.
      */
-    public static JSONObject h = new JSONObject();
-    public static JSONObject g = new JSONObject();
-    public static OneMoneyClient responseCallback;
+    public static JSONObject translationKeys = new JSONObject();
+    public static JSONObject translations = new JSONObject();
+    public static OneMoneyClient client;
 
     /**
      * @return masked mobile number: a fixed 'x' prefix followed by the last four characters

@@ -146,11 +146,11 @@ class LoginActivity : SuperActivity() {
                 clientSecret,
                 baseUrl,
             )
-            // The generate path in signIn and resendOTP call OneMoneyApp.responseCallback rather
+            // The generate path in signIn and resendOTP call OneMoneyApp.client rather
             // than oneMoneyClient, so both must point at the same client.
             OneMoneyApp.baseUrl = baseUrl
             OneMoneyApp.consentHandle = consentId
-            OneMoneyApp.responseCallback = oneMoneyClient
+            OneMoneyApp.client = oneMoneyClient
         }
 
         progressDialog = ProgressDialog(this)
@@ -275,7 +275,7 @@ class LoginActivity : SuperActivity() {
             } else {
                 progressDialog.show()
 
-                OneMoneyApp.responseCallback.login(mobileNumber, SendOtpListener(this))
+                OneMoneyApp.client.login(mobileNumber, SendOtpListener(this))
             }
         } else {
 
@@ -332,7 +332,7 @@ class LoginActivity : SuperActivity() {
         progressDialog.show()
         // Unlike signIn, the number is sent as typed, without trimming or length checks.
         val mobileNumber = mobileNumberField.text.toString()
-        OneMoneyApp.responseCallback.login(mobileNumber, ResendOtpListener(this))
+        OneMoneyApp.client.login(mobileNumber, ResendOtpListener(this))
     }
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -428,7 +428,7 @@ class LoginActivity : SuperActivity() {
                         SessionStore.editor.putString("user_phone", activity.mobileNumber)
                         SessionStore.editor.commit()
 
-                        OneMoneyApp.responseCallback = activity.oneMoneyClient
+                        OneMoneyApp.client = activity.oneMoneyClient
 
                         // No consent status, or PENDING, opens NewConsentDetailsActivity and waits
                         // for its result. Any other status opens ConsentDetailsActivity and closes

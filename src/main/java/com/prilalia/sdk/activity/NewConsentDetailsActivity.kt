@@ -418,15 +418,15 @@ class NewConsentDetailsActivity : SuperActivity(), View.OnClickListener, PopupFr
     fun sendConsentAction(action: String) {
         if (action.equals("CONSENT_REJECT", true)) {
             showProgress()
-            val responseCallback = OneMoneyApp.responseCallback
+            val client = OneMoneyApp.client
             val consentArtefactId = consent.consentArtefactId
             val rejectConsentCallback =
                 ConsentApproveListener(this)
             val body = RequestBody()
             body.consentHandle = consentArtefactId
             // The request itself runs on the IO dispatcher; the listener receives the result
-            responseCallback.ioScope.launch(Dispatchers.IO) {
-                responseCallback.rejectConsent(body, rejectConsentCallback)
+            client.ioScope.launch(Dispatchers.IO) {
+                client.rejectConsent(body, rejectConsentCallback)
             }
         }
         else {
@@ -446,7 +446,7 @@ class NewConsentDetailsActivity : SuperActivity(), View.OnClickListener, PopupFr
                 accountsList.add(account)
             }
 
-            val responseCallback = OneMoneyApp.responseCallback
+            val client = OneMoneyApp.client
 
             val consentArtefactId = consent.consentArtefactId
 
@@ -456,8 +456,8 @@ class NewConsentDetailsActivity : SuperActivity(), View.OnClickListener, PopupFr
             body.consentHandle = consentArtefactId
             body.accounts = accountsList
 
-            responseCallback.ioScope.launch(Dispatchers.IO) {
-                responseCallback.approveConsent(body, approveConsentCallback)
+            client.ioScope.launch(Dispatchers.IO) {
+                client.approveConsent(body, approveConsentCallback)
             }
 
         }

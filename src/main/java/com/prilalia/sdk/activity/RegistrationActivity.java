@@ -67,7 +67,7 @@ public class RegistrationActivity extends SuperActivity {
             // OneMoneyApp, which other screens reach. Without extras, sdkClient stays null.
             sdkClient = OneMoneyClient.create2(context, organisationId, clientId, clientSecret, baseUrl);
             OneMoneyApp.baseUrl=baseUrl;
-            OneMoneyApp.responseCallback=sdkClient;
+            OneMoneyApp.client=sdkClient;
 
         }
 

@@ -477,58 +477,58 @@ public class CommonUtils {
     }
 
     /**
-     * The key is first compared with values from OneMoneyApp.h, and on a match the text comes from
-     * OneMoneyApp.g. Otherwise the bundled resources are tried, and the key itself is returned
-     * last.
+     * The key is first compared with values from OneMoneyApp.translationKeys, and on a match the
+     * text comes from OneMoneyApp.translations. Otherwise the bundled resources are tried, and the
+     * key itself is returned last.
      */
     public static String getTranslatedData(Context context, String key)  {
 
-        String data1= null;
+        String translatedText= null;
         try {
             // A JSONException from any lookup ends the chain, and key is returned as given.
-            if(OneMoneyApp.h.getString(DAY).equalsIgnoreCase(key)){
-                data1 =  OneMoneyApp.g.getString("day_text");
-            }else if(OneMoneyApp.h.getString(DAYS).equalsIgnoreCase(key)){
-                data1 =  OneMoneyApp.g.getString("days");
-            }else if(OneMoneyApp.h.getString(MONTH).equalsIgnoreCase(key)){
-                data1 =  OneMoneyApp.g.getString("month");
-            }else if(OneMoneyApp.h.getString(MONTHS).equalsIgnoreCase(key)){
-                data1 =  OneMoneyApp.g.getString("months");
-            }else if(OneMoneyApp.h.getString(YEAR).equalsIgnoreCase(key)){
-                data1 =  OneMoneyApp.g.getString("year");
-            }else if(OneMoneyApp.h.getString(YEARS).equalsIgnoreCase(key)){
-                data1 =  OneMoneyApp.g.getString("years");
-            }else if(OneMoneyApp.h.getString("AGGREGATE_STATEMENT").equalsIgnoreCase(key)){
-                data1 =  OneMoneyApp.g.getString("aggreagated_statement");
-            }else if(OneMoneyApp.h.getString("WEALTH_MANAGEMENT_SERVICE").equalsIgnoreCase(key)){
-                data1 =  OneMoneyApp.g.getString("wealth_management_service");
+            if(OneMoneyApp.translationKeys.getString(DAY).equalsIgnoreCase(key)){
+                translatedText =  OneMoneyApp.translations.getString("day_text");
+            }else if(OneMoneyApp.translationKeys.getString(DAYS).equalsIgnoreCase(key)){
+                translatedText =  OneMoneyApp.translations.getString("days");
+            }else if(OneMoneyApp.translationKeys.getString(MONTH).equalsIgnoreCase(key)){
+                translatedText =  OneMoneyApp.translations.getString("month");
+            }else if(OneMoneyApp.translationKeys.getString(MONTHS).equalsIgnoreCase(key)){
+                translatedText =  OneMoneyApp.translations.getString("months");
+            }else if(OneMoneyApp.translationKeys.getString(YEAR).equalsIgnoreCase(key)){
+                translatedText =  OneMoneyApp.translations.getString("year");
+            }else if(OneMoneyApp.translationKeys.getString(YEARS).equalsIgnoreCase(key)){
+                translatedText =  OneMoneyApp.translations.getString("years");
+            }else if(OneMoneyApp.translationKeys.getString("AGGREGATE_STATEMENT").equalsIgnoreCase(key)){
+                translatedText =  OneMoneyApp.translations.getString("aggreagated_statement");
+            }else if(OneMoneyApp.translationKeys.getString("WEALTH_MANAGEMENT_SERVICE").equalsIgnoreCase(key)){
+                translatedText =  OneMoneyApp.translations.getString("wealth_management_service");
             }else {
                 // A key that matches none of the period or service texts is returned unchanged.
-                data1  = key;
+                translatedText  = key;
                 if (key.equalsIgnoreCase(DAY)) {
-                    data1 = context.getResources().getString(R.string.day_text);
+                    translatedText = context.getResources().getString(R.string.day_text);
                 } else if (key.equalsIgnoreCase(DAYS)) {
-                    data1 = context.getResources().getString(R.string.days);
+                    translatedText = context.getResources().getString(R.string.days);
                 } else if (key.equalsIgnoreCase(MONTH)) {
-                    data1 = context.getResources().getString(R.string.month);
+                    translatedText = context.getResources().getString(R.string.month);
                 } else if (key.equalsIgnoreCase(MONTHS)) {
-                    data1 = context.getResources().getString(R.string.months);
+                    translatedText = context.getResources().getString(R.string.months);
                 } else if (key.equalsIgnoreCase(YEAR)) {
-                    data1 = context.getResources().getString(R.string.year);
+                    translatedText = context.getResources().getString(R.string.year);
                 } else if (key.equalsIgnoreCase(YEARS)) {
-                    data1 = context.getResources().getString(R.string.years);
+                    translatedText = context.getResources().getString(R.string.years);
                 } else if (key.equalsIgnoreCase(AGGREGATE_STATEMENT)) {
-                    data1 = context.getResources().getString(R.string.aggreagated_statement);
+                    translatedText = context.getResources().getString(R.string.aggreagated_statement);
                 } else if (key.equalsIgnoreCase(WEALTH_MANAGEMENT_SERVICE)) {
-                    data1 = context.getResources().getString(R.string.wealth_management_service);
+                    translatedText = context.getResources().getString(R.string.wealth_management_service);
                 }
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            data1 = key;
+            translatedText = key;
         }
-        return data1;
+        return translatedText;
     }
     /**
      * The input is upper-cased, so matching ignores case. Unrecognized values such as "WEEK"

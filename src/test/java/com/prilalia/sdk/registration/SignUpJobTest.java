@@ -102,7 +102,7 @@ public class SignUpJobTest {
         assertEquals(BanksListActivity.class.getName(), banks.intent.getComponent().getClassName());
         String session = SessionStore.prefs.getString("session_id", "");
         assertFalse(session.isEmpty());
-        assertEquals(session, OneMoneyApp.responseCallback.getToken());
+        assertEquals(session, OneMoneyApp.client.getToken());
 
         // After the linking, the host's consent goes to the consent screen.
         BanksListActivity list = Robolectric.buildActivity(BanksListActivity.class, banks.intent).setup().get();
