@@ -13,14 +13,14 @@ import retrofit2.HttpException
  */
 class ResendOtpTask internal constructor(
     private val owner: OneMoneyClient,
-    private val map: Map<String, String>,
+    private val headers: Map<String, String>,
     private val body: RequestBody,
     private val listener: ResultListener
 ) {
     suspend fun run() {
         try {
             // A null api yields a null result and no callback of either kind.
-            val result = owner.api?.resendOtp(map, body)
+            val result = owner.api?.resendOtp(headers, body)
             // The status flag goes through onSuccess, so false is a success call, not a failure.
             owner.mainScope.launch { result?.let { listener.onSuccess(it.isStatus) } }
         } catch (ex: Throwable) {

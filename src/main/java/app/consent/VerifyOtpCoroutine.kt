@@ -14,34 +14,28 @@ import retrofit2.HttpException
  * Reports the outcome of one OTP login attempt to the listener; a successful response also stores
  * the new session id on the client.
  */
-class VerifyOtpCoroutine(session: OneMoneyClient, private val phoneNumber:String, private val otpReference:String?,private val otpCode:String, private val listener: LoginListener) {
-
-    private val session:OneMoneyClient
-
-    init {
-        this.session = session
-    }
+class VerifyOtpCoroutine(private val client: OneMoneyClient, private val phoneNumber:String, private val otpReference:String?,private val otpCode:String, private val listener: LoginListener) {
 
     suspend fun verifyOtp(){
-        val loginHeaders = session.requestBuilder.prepareHeaders(
-                session.organisationId,
-                session.clientId,
-                session.clientSecret,
-                session.context
+        val loginHeaders = client.requestBuilder.prepareHeaders(
+                client.organisationId,
+                client.clientId,
+                client.clientSecret,
+                client.context
         )
         val body = RequestBody()
         body.phone_number = phoneNumber
         body.otp_reference = otpReference
         body.code = otpCode
         try {
-            // If session.api is null the call is skipped, tokenResponse stays null and the
+            // If client.api is null the call is skipped, tokenResponse stays null and the
             // listener gets no callback.
-            val tokenResponse:ResponseBody? = session.api?.verifyOtpToLoginUser(loginHeaders, body)
+            val tokenResponse:ResponseBody? = client.api?.verifyOtpToLoginUser(loginHeaders, body)
             // The token is stored and success is reported on mainScope, so the listener runs there
             // and not on the caller's context.
-            session.mainScope.launch {
+            client.mainScope.launch {
                 if (tokenResponse != null) {
-                    session.token = tokenResponse.sessionId.toString()
+                    client.token = tokenResponse.sessionId.toString()
                     Log.v("Onemoney", "Session ID received")
                     listener.onSuccess(tokenResponse.sessionId.toString())
                 }

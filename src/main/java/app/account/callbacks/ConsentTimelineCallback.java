@@ -111,7 +111,7 @@ public class ConsentTimelineCallback implements ApiCallback {
         noDataLayout.noDataInfographic.setImageResource(R.drawable.ic_no_active_consents_infographic);
         noDataLayout.noDataText.setText(R.string.unable_to_load_data);
         String errorCode = new OMError(jsonObject).getErrorCode();
-        activity.loader = new SuccessFailureToaster(activity.context, "failure");
-        activity.loader.showMessage(activity.getString(CommonUtils.getErrorStringResFor(errorCode, appMethod)));
+        activity.errorToast = new SuccessFailureToaster(activity.context, "failure");
+        activity.errorToast.showMessage(activity.getString(CommonUtils.getErrorStringResFor(errorCode, appMethod)));
     }
 }

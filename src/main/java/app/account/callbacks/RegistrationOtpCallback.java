@@ -22,8 +22,8 @@ public class RegistrationOtpCallback implements UserDetailsListener {
     @Override
     public void onSuccess(ResponseBody response) {
         activity.progressDialog.dismiss();
-        // The OTP reference from the response is kept in lastTag before the OTP screen is shown.
-        activity.lastTag = response.getOtp_reference();
+        // The OTP reference from the response is kept before the OTP screen is shown.
+        activity.otpReference = response.getOtp_reference();
         activity.dialogHelper = new SuccessFailureToaster(activity.context, "success");
         activity.dialogHelper.showMessageResId(R.string.otp_sent_successfully);
         activity.showFragment("TAG_OTP");

@@ -58,7 +58,7 @@ public class BankVerificationAdapter extends RecyclerView.Adapter<BankVerificati
     public static final Integer SKIP_ACCOUNT_CODE = 990;
     public InputTextChange inputListener;
     public ArrayList<Bank> banks;
-    public ArrayList<Bank> id;
+    public ArrayList<Bank> discoveredBanks;
     public Activity activity;
     public Activity context;
     public InputFieldAdapter identifiersAdapter;
@@ -70,14 +70,14 @@ public class BankVerificationAdapter extends RecyclerView.Adapter<BankVerificati
     public OtpSuccessCallback otpCallback;
     public AddAnotherAccountCallback addAccountCallback;
     public ProgressDialog progressDialog;
-    public ApiCallback discoverHandler, otpHandler;
-    public ApiClient discoverApi, otpApi;
+    public ApiCallback verifyOtpHandler, otpHandler;
+    public ApiClient verifyOtpApi, otpApi;
     public SuccessFailureToaster statusToast;
     public SessionStore sessionStore;
     public String sessionToken;
     public int resendCount = 1;
 
-    public BankVerificationAdapter(List<Bank> banks, Activity context, Activity activity, IdentifiersCallback identifiersCallback, List<Bank> identifiers, OtpSuccessCallback otpCallback, AddAnotherAccountCallback addAccountCallback) {
+    public BankVerificationAdapter(List<Bank> banks, Activity context, Activity activity, IdentifiersCallback identifiersCallback, List<Bank> discoveredBanks, OtpSuccessCallback otpCallback, AddAnotherAccountCallback addAccountCallback) {
         // Both lists must actually be ArrayLists, or these casts throw. They are kept by
         // reference, so changes made here reach the caller's lists.
         this.banks = (ArrayList<Bank>) banks;
@@ -88,7 +88,7 @@ public class BankVerificationAdapter extends RecyclerView.Adapter<BankVerificati
         // The activity must implement BankActionListener, or construction throws
         // ClassCastException.
         this.actionListener = ((BankActionListener) activity);
-        this.id = (ArrayList<Bank>) identifiers;
+        this.discoveredBanks = (ArrayList<Bank>) discoveredBanks;
         // Must run after activity is assigned, because SessionStore, the ApiClients and the
         // progress dialog all use it.
         this.initHelpers();
@@ -106,8 +106,8 @@ public class BankVerificationAdapter extends RecyclerView.Adapter<BankVerificati
         // linkAccounts sends through otpApi, so link responses reach OtpRequestCallback.
         this.otpHandler = new OtpRequestCallback(this);
         this.otpApi = new ApiClient(otpHandler, activity);
-        this.discoverHandler = new VerifyOtpCallback(this);
-        this.discoverApi = new ApiClient(discoverHandler, activity);
+        this.verifyOtpHandler = new VerifyOtpCallback(this);
+        this.verifyOtpApi = new ApiClient(verifyOtpHandler, activity);
     }
 
     @NonNull
@@ -231,11 +231,11 @@ public class BankVerificationAdapter extends RecyclerView.Adapter<BankVerificati
         // Stays -1 when the bank is not found
         selectedCount = -1;
 
-        for (int i = 0; i < id.size(); i++) {
+        for (int i = 0; i < discoveredBanks.size(); i++) {
             // Assumes OneMoneyApp.selectedBanks and holders share this adapter's bank positions.
-            // Banks are matched by FIP id against the identifiers list.
-            if (OneMoneyApp.selectedBanks.get(bankPosition).getFipId().equals(id.get(i).getFipId())) {
-                linkModels = id.get(i).getLinkModels();
+            // Banks are matched by FIP id against discoveredBanks.
+            if (OneMoneyApp.selectedBanks.get(bankPosition).getFipId().equals(discoveredBanks.get(i).getFipId())) {
+                linkModels = discoveredBanks.get(i).getLinkModels();
                 selectedCount = 0;
                 for (int j = 0; j < linkModels.size(); j++) {
                     if (linkModels.get(j).getSelected() != null && linkModels.get(j).getSelected() &&
@@ -308,7 +308,7 @@ public class BankVerificationAdapter extends RecyclerView.Adapter<BankVerificati
         } catch (JSONException e) {
             Constants.ShowLog.displayLog(OneMoneyApp.logTag, "prepareObjectForLinkAccount", e.getMessage());
         }
-        // The bank index is looked up by exact name in the identifiers list. The first match wins,
+        // The bank index is looked up by exact name in discoveredBanks. The first match wins,
         // and -1 is passed when the name is absent.
         otpApi.postJsonWithSession("API_LINK_ACC", Constants.API_LINK_ACC, bodyObject, sessionToken, indexOfBank(bank.getBankName()));
 
@@ -581,8 +581,8 @@ public class BankVerificationAdapter extends RecyclerView.Adapter<BankVerificati
     }
 
     public final int indexOfBank(String bankName) {
-        for (int i = 0; i < id.size(); i++) {
-            if (id.get(i).getBankName().equals(bankName)) {
+        for (int i = 0; i < discoveredBanks.size(); i++) {
+            if (discoveredBanks.get(i).getBankName().equals(bankName)) {
                 return i;
             }
         }

@@ -46,7 +46,7 @@ public class LinkAccountsAdapter extends RecyclerView.Adapter<LinkAccountsAdapte
     public SelectLinkAccount selectListener;
     public int parentIndex;
     public ApiCallback accountCallback;
-    public SessionStore apiClient;
+    public SessionStore sessionStore;
     public ApiCallback linkCallback;
     public SuccessFailureToaster statusDialog;
     public LinkAccountsListener listener;
@@ -176,8 +176,8 @@ public class LinkAccountsAdapter extends RecyclerView.Adapter<LinkAccountsAdapte
      * their replies reach LinkRequestCallback.
      */
     public final void init() {
-        apiClient = new SessionStore(activity);
-        sessionToken = apiClient.getSessionId();
+        sessionStore = new SessionStore(activity);
+        sessionToken = sessionStore.getSessionId();
         linkCallback = new LinkRequestCallback(this);
         requestHelper = new ApiClient(linkCallback, activity);
         accountCallback = new LinkAccountsCallback(this);

@@ -20,19 +20,19 @@ import app.network.ApiCallback;
  * position in discoveredBanks, so position must be a valid index there.
  */
 public class OtpRequestCallback implements ApiCallback {
-    public final BankVerificationAdapter activity;
+    public final BankVerificationAdapter adapter;
 
     public OtpRequestCallback(BankVerificationAdapter bankVerificationAdapter) {
-        activity = bankVerificationAdapter;
+        adapter = bankVerificationAdapter;
     }
 
     @Override
     public void onSuccess(String url, JSONObject jObj, int position) {
-        BankVerificationAdapter.dismissProgress(activity);
+        BankVerificationAdapter.dismissProgress(adapter);
         // Only a resend (resendCount above 1) shows the resend notice. The first request instead
         // reports the bank through onBankSkipped below.
-        if (activity.resendCount > 1)
-            BankVerificationAdapter.handleLinkResponse(activity, BankVerificationAdapter.RESEND_OTP_CODE, null, null);
+        if (adapter.resendCount > 1)
+            BankVerificationAdapter.handleLinkResponse(adapter, BankVerificationAdapter.RESEND_OTP_CODE, null, null);
         // A reply without data only dismisses the progress indicator.
         if (jObj.has("data")) {
             try {
@@ -46,14 +46,14 @@ public class OtpRequestCallback implements ApiCallback {
                     // A DIRECT reply without refUrl shows nothing at all.
                     if (data.has("refUrl")) {
                         final String refUrl = data.getString("refUrl");
-                        String title = activity.activity.getString(R.string.account_linking);
-                        String message = activity.activity.getString(R.string.direct_auth_desc, activity.id.get(position).getBankName());
-                        String continueButton = activity.activity.getString(R.string.yes_continue);
-                        String cancelButton = activity.activity.getString(R.string.cancel);
-                        new PopupDialogBuilder(activity.activity, R.style.overlay_styles, title, message, true, continueButton, cancelButton, clickPostion -> {
+                        String title = adapter.activity.getString(R.string.account_linking);
+                        String message = adapter.activity.getString(R.string.direct_auth_desc, adapter.discoveredBanks.get(position).getBankName());
+                        String continueButton = adapter.activity.getString(R.string.yes_continue);
+                        String cancelButton = adapter.activity.getString(R.string.cancel);
+                        new PopupDialogBuilder(adapter.activity, R.style.overlay_styles, title, message, true, continueButton, cancelButton, clickPostion -> {
                             // -1 is the positive (continue) button
                             if (clickPostion == -1) {
-                                CommonUtils.openWebView(activity.activity, refUrl);
+                                CommonUtils.openWebView(adapter.activity, refUrl);
                             }
                         });
                     }
@@ -62,8 +62,8 @@ public class OtpRequestCallback implements ApiCallback {
                         // String.valueOf accepts RefNumber whether the JSON holds it as a number
                         // or a string.
                         String otp = String.valueOf(data.get("RefNumber"));
-                        activity.id.get(position).setOtpRefNumber(otp);
-                        ArrayList<LinkedAccountsModel> accountModels = activity.id.get(position).getLinkModels();
+                        adapter.discoveredBanks.get(position).setOtpRefNumber(otp);
+                        ArrayList<LinkedAccountsModel> accountModels = adapter.discoveredBanks.get(position).getLinkModels();
                         // Only selected accounts are marked linked. VerifyOtpCallback later turns
                         // exactly these into activated accounts.
                         for (int i = 0; i < accountModels.size(); i++) {
@@ -73,8 +73,8 @@ public class OtpRequestCallback implements ApiCallback {
                         }
                         // Only the first request, with resendCount at 1, calls onBankSkipped, so a
                         // resend does not report the bank again.
-                        if (activity.resendCount == 1)
-                            activity.actionListener.onBankSkipped(activity.id.get(position));
+                        if (adapter.resendCount == 1)
+                            adapter.actionListener.onBankSkipped(adapter.discoveredBanks.get(position));
                     }
                 }
 
@@ -88,8 +88,8 @@ public class OtpRequestCallback implements ApiCallback {
     public void onError(String errorCode, JSONObject jObj, int position) {
         // Progress is dismissed before the failure is handed on with the error code and the raw
         // reply.
-        BankVerificationAdapter.dismissProgress(activity);
-        BankVerificationAdapter.handleLinkResponse(activity, 101, errorCode, jObj);
+        BankVerificationAdapter.dismissProgress(adapter);
+        BankVerificationAdapter.handleLinkResponse(adapter, 101, errorCode, jObj);
         OMError errorResponse = new OMError(jObj);
     }
 }

@@ -23,18 +23,18 @@ import app.network.ApiCallback;
  * both holders and discoveredBanks, so the two lists must stay aligned.
  */
 public class VerifyOtpCallback implements ApiCallback {
-    public final BankVerificationAdapter activity;
+    public final BankVerificationAdapter adapter;
 
     public VerifyOtpCallback(BankVerificationAdapter bankVerificationAdapter) {
-        activity = bankVerificationAdapter;
+        adapter = bankVerificationAdapter;
     }
 
 
     @Override
     public void onSuccess(String url, JSONObject jObj, int position) {
-        BankVerificationAdapter.dismissProgress(activity);
+        BankVerificationAdapter.dismissProgress(adapter);
         // A holder must already be stored at this position.
-        BankVerificationAdapter.BankViewHolder holder = activity.holders.get(position);
+        BankVerificationAdapter.BankViewHolder holder = adapter.holders.get(position);
         // The field goes back to a focusable numeric input on every reply, before the status is
         // checked.
         holder.lineField.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -44,11 +44,11 @@ public class VerifyOtpCallback implements ApiCallback {
             // getBoolean throws if status is missing or not a boolean. That is only logged, and
             // the list is still refreshed below.
             if (jObj.getBoolean("status")) {
-                activity.actionListener.onComplete();
-                BankVerificationAdapter.handleLinkResponse(activity, 765, null, null);
+                adapter.actionListener.onComplete();
+                BankVerificationAdapter.handleLinkResponse(adapter, 765, null, null);
                 holder.otpFailedText.setVisibility(View.GONE);
-                activity.id.get(position).setApiStatus("Linked");
-                Bank bank = activity.id.get(position);
+                adapter.discoveredBanks.get(position).setApiStatus("Linked");
+                Bank bank = adapter.discoveredBanks.get(position);
                 ArrayList<LinkedAccountsModel> accountModels = bank.getLinkModels();
                 // Same rule as LinkAccountsCallback: accounts marked linked become activated.
                 for (int i = 0; i < accountModels.size(); i++) {
@@ -61,28 +61,28 @@ public class VerifyOtpCallback implements ApiCallback {
                 // Tag 0 plus clickable false leave the button as an inert, greyed label.
                 holder.sendOtpToLink.setTag(0);
                 holder.sendOtpToLink.setClickable(false);
-                holder.sendOtpToLink.setTextColor(activity.activity.getResources().getColor(R.color.colorGreyLight));
+                holder.sendOtpToLink.setTextColor(adapter.activity.getResources().getColor(R.color.colorGreyLight));
                 holder.linkOtpWrapper.setVisibility(View.GONE);
                 // Child rows are redrawn so activated accounts lock before otpCallback runs.
-                activity.linkAccountsAdapter.notifyDataSetChanged();
-                activity.otpCallback.onVerifyOtp();
+                adapter.linkAccountsAdapter.notifyDataSetChanged();
+                adapter.otpCallback.onVerifyOtp();
             }
         } catch (JSONException e) {
             Constants.ShowLog.displayLog(OneMoneyApp.logTag, "initVolleyCallBack", e.getMessage());
         }
         // Runs whether status was true, false or unreadable.
-        activity.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onError(String errorCode, JSONObject jObj, int position) {
         // The typed PIN is cleared only when the failed request is API_ACCOUNTS_OTP.
-        // activity.context must then be an AccountVerificationActivity, or the cast throws.
+        // adapter.context must then be an AccountVerificationActivity, or the cast throws.
         if (errorCode.equals("API_ACCOUNTS_OTP")) {
-            ((AccountVerificationActivity)activity.context).linePinField.setText("");
+            ((AccountVerificationActivity)adapter.context).linePinField.setText("");
         }
-        BankVerificationAdapter.dismissProgress(activity);
-        BankVerificationAdapter.handleLinkResponse(activity, 101, errorCode, jObj);
+        BankVerificationAdapter.dismissProgress(adapter);
+        BankVerificationAdapter.handleLinkResponse(adapter, 101, errorCode, jObj);
         OMError errorResponse = new OMError(jObj);
     }
 }

@@ -21,7 +21,7 @@ import org.json.JSONObject
 
 class SetVuaFragment : Fragment(), OnClickListener {
     private lateinit var rootView: View
-    private lateinit var mobileNumberView: TextView
+    private lateinit var vuaField: TextView
     private lateinit var vuaErrorView: TextView
     private lateinit var userNameView: TextView
     private lateinit var confirmButton: Button
@@ -35,7 +35,7 @@ class SetVuaFragment : Fragment(), OnClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.fragment_set_vua, container, false)
-        mobileNumberView = rootView.findViewById(R.id.onemoney_id)
+        vuaField = rootView.findViewById(R.id.onemoney_id)
         vuaErrorView = rootView.findViewById(R.id.vua_available_text)
         userNameView = rootView.findViewById(R.id.user_name)
         confirmButton = rootView.findViewById(R.id.button_confirm)
@@ -44,7 +44,7 @@ class SetVuaFragment : Fragment(), OnClickListener {
 
         userLoginModel = activity.userLogin
 
-        mobileNumberView.text = userLoginModel.getmMobileNumber()
+        vuaField.text = userLoginModel.getmMobileNumber()
         userNameView.text = userLoginModel.getmUserName()
 
         confirmButton.setOnClickListener(this)
@@ -57,9 +57,9 @@ class SetVuaFragment : Fragment(), OnClickListener {
             val vuaErrorText: Int
 
             // An empty field shows the enter_vua_name error instead of calling the API.
-            if (mobileNumberView.text.toString().isEmpty()) {
+            if (vuaField.text.toString().isEmpty()) {
                 vuaErrorText = R.string.enter_vua_name
-            } else if (mobileNumberView.length() >= 1) {
+            } else if (vuaField.length() >= 1) {
                 // Extract JSON request object for the set VUA API
                 val validateVuaObject = JSONObject()
                 try {
@@ -67,7 +67,7 @@ class SetVuaFragment : Fragment(), OnClickListener {
                     validateVuaObject.put("phone_number", activity.userLogin.getmMobileNumber())
                     // Characters up to and including space are trimmed from both ends before the
                     // suffix is added, so " user1 " becomes "user1@onemoney".
-                    validateVuaObject.put("vua", mobileNumberView.text.toString().trim { it <= ' ' } + "@onemoney")
+                    validateVuaObject.put("vua", vuaField.text.toString().trim { it <= ' ' } + "@onemoney")
                 } catch (e: JSONException) {
                     // A failed put is only logged; the getString below then throws and the handler
                     // returns with the dialog already shown.

@@ -121,9 +121,8 @@ class VerifyOtpFragment : Fragment(), OnClickListener {
             try {
                 username = validateOTPObject.getString("username")
                 otpcode = validateOTPObject.getString("code")
-               // activity.lastTag is sent as the OTP reference; SessionCallback gets the mobile
-               // number used as username.
-               activity.sdkClient.verifyOtp(username,activity.lastTag,otpcode,SessionCallback(activity,username))
+               // SessionCallback gets the mobile number used as username.
+               activity.sdkClient.verifyOtp(username,activity.otpReference,otpcode,SessionCallback(activity,username))
             } catch (e: JSONException) {
 
             }

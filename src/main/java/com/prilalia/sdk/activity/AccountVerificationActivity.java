@@ -563,7 +563,7 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
                 } catch (JSONException e) {
                     Constants.ShowLog.displayLog(OneMoneyApp.logTag, "prepareOTPObject", e.getMessage());
                 }
-                bankVerificationAdapter.discoverApi.postJsonWithSession("API_ACCOUNTS_OTP", Constants.API_ACCOUNTS_OTP, otpObject, sessionId, bankVerificationAdapter.indexOfBank(bankModel.getBankName()));
+                bankVerificationAdapter.verifyOtpApi.postJsonWithSession("API_ACCOUNTS_OTP", Constants.API_ACCOUNTS_OTP, otpObject, sessionId, bankVerificationAdapter.indexOfBank(bankModel.getBankName()));
             } else if(LINK_ACCOUNT_TYPE.equalsIgnoreCase("VERIFY_ACCOUNT") && selectedBank != null) {
                 selectedBank.setOtp(otp);
                 int result = findStrongIdentifierIndex(selectedBank);

@@ -48,8 +48,8 @@ public class ConsentDetailsActivity extends SuperActivity implements View.OnClic
 
     public RecyclerView detailsRecycler;
     public ConsentDetailsAdapter detailsAdapter;
-    public ApiClient apiRequestManager;
-    public ApiCallback apiClient;
+    public ApiClient apiClient;
+    public ApiCallback apiCallback;
     public String sessionToken;
     public ProgressDialog progressDialog;
     public Consent consent = new Consent();
@@ -103,10 +103,10 @@ public class ConsentDetailsActivity extends SuperActivity implements View.OnClic
         updateButton.setOnClickListener(this);
 
 
-        // Responses for every request made through apiRequestManager go to ConsentDetailsCallback,
+        // Responses for every request made through apiClient go to ConsentDetailsCallback,
         // which is given this activity.
-        apiClient = new ConsentDetailsCallback(this);
-        apiRequestManager = new ApiClient(apiClient, this);
+        apiCallback = new ConsentDetailsCallback(this);
+        apiClient = new ApiClient(apiCallback, this);
         fetchConsentDetails();
     }
 
@@ -116,7 +116,7 @@ public class ConsentDetailsActivity extends SuperActivity implements View.OnClic
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        apiRequestManager.getJsonWithSession("CONSENT_DETAILS", Constants.CONSENT_DETAILS + consentId,sessionToken,0);
+        apiClient.getJsonWithSession("CONSENT_DETAILS", Constants.CONSENT_DETAILS + consentId,sessionToken,0);
     }
 
     public static void showConsentDetails(ConsentDetailsActivity activity) {
@@ -359,7 +359,7 @@ public class ConsentDetailsActivity extends SuperActivity implements View.OnClic
             } catch (JSONException e) {
                 Constants.ShowLog.displayLog(OneMoneyApp.logTag, "consentUpdateRequest", e.getMessage());
             }
-            apiRequestManager.postJsonWithSession("API_CONSENT_UPDATE", Constants.API_CONSENT_UPDATE, consentUpdateRequest,sessionToken, 0);
+            apiClient.postJsonWithSession("API_CONSENT_UPDATE", Constants.API_CONSENT_UPDATE, consentUpdateRequest,sessionToken, 0);
             return true;
         } else {
             return false;
@@ -508,7 +508,7 @@ public class ConsentDetailsActivity extends SuperActivity implements View.OnClic
         progressDialog.setCancelable(false);
         progressDialog.show();
         // The last argument is 0 for the first send and 1 for a resend.
-        apiRequestManager.postJsonWithSession("API_SEND_OTP",Constants.API_SEND_OTP, getOtpObject(actionType),sessionToken,resent);
+        apiClient.postJsonWithSession("API_SEND_OTP",Constants.API_SEND_OTP, getOtpObject(actionType),sessionToken,resent);
     }
 
     private JSONObject getOtpObject(String actionType) {

@@ -32,15 +32,15 @@ import java.util.ArrayList;
  * "ARTFEATID", and that key must match the sender's key exactly.
  */
 public class ConsentTimeLine extends SuperActivity implements View.OnClickListener {
-    public ApiCallback timelineAdapter;
-    public ApiClient timelinePresenter;
+    public ApiCallback apiCallback;
+    public ApiClient apiClient;
     public ArrayList<TimeLine> timeLines = new ArrayList<>();
     public ProgressDialog progressDialog;
     public Context context;
     public RecyclerView timelineRecycler;
     public SessionStore sessionManager;
     public NoDataLayout noDataLayout;
-    public SuccessFailureToaster loader;
+    public SuccessFailureToaster errorToast;
     public ConsentTimelineModel consentModel;
     public TextView noDataText;
     public String sessionToken;
@@ -70,8 +70,8 @@ public class ConsentTimeLine extends SuperActivity implements View.OnClickListen
         noDataLayout = findViewById(R.id.consent_timeline_no_data_layout);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         timelineRecycler.setLayoutManager(layoutManager);
-        timelineAdapter = new ConsentTimelineCallback(this);
-        timelinePresenter = new ApiClient(timelineAdapter, this);
+        apiCallback = new ConsentTimelineCallback(this);
+        apiClient = new ApiClient(apiCallback, this);
         // The request is sent only when online. When offline, an alert is shown instead and the
         // list stays empty.
         if (InternetStatus.isInternetOn(this)) {
@@ -82,7 +82,7 @@ public class ConsentTimeLine extends SuperActivity implements View.OnClickListen
             progressDialog.show();
             // The artefact id is appended directly to the endpoint constant with no separator. If
             // the extra is missing, the id is null when it is appended.
-            timelinePresenter.getJsonWithSession("API_CONSENT_TIMELINE", Constants.API_CONSENT_TIMELINE + artefactId, sessionToken, 0);
+            apiClient.getJsonWithSession("API_CONSENT_TIMELINE", Constants.API_CONSENT_TIMELINE + artefactId, sessionToken, 0);
         } else
             InternetStatus.offlineAlert(this);
     }

@@ -32,7 +32,7 @@ import com.prilalia.sdk.models.UserLoginModel;
  */
 public class RegistrationActivity extends SuperActivity {
 
-    public String clientSecret, baseUrl,initialTag = "TAG_SIGNUP", lastTag, currentTag = "";
+    public String clientSecret, baseUrl,initialTag = "TAG_SIGNUP", otpReference, currentTag = "";
     public String organisationId;
     public ProgressDialog progressDialog;
     public FragmentManager fragmentManager;
