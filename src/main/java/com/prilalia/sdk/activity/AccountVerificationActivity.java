@@ -68,13 +68,13 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
             pendingCountText, failedCountText;
     public Button continueBtn;
     public BankVerificationAdapter bankVerificationAdapter;
-    public ProgressDialog mProgress;
-    public RelativeLayout account_verification_layout;
+    public ProgressDialog progressDialog;
+    public RelativeLayout accountVerificationLayout;
     public Activity activity;
     public SessionStore sessionStore;
     public int bankCount = 0;
     public TextView noDataAvailable;
-    public static String LINK_ACCOUNT_TYPE = "LINK_ACCOUNT";
+    public static String otpActionType = "LINK_ACCOUNT";
 
 
     public static Bank selectedBank;
@@ -107,9 +107,9 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
         // banks.
         bankCount = OneMoneyApp.selectedBanks.size();
         OneMoneyApp.discoveredBanks.clear();
-        mProgress = new ProgressDialog(this);
-        mProgress.setMessage(getString(R.string.please_wait));
-        mProgress.setCancelable(false);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getString(R.string.please_wait));
+        progressDialog.setCancelable(false);
         setHeadTitle(R.string.provide_identifier_details);
         bankDetailsRecyclerView = findViewById(R.id.bank_details);
         financialInstructionsHeader = findViewById(R.id.financial_header);
@@ -118,7 +118,7 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
         pendingCountText = findViewById(R.id.pending_count);
         failedCountText = findViewById(R.id.failed_count);
         continueBtn = findViewById(R.id.btn_continue);
-        account_verification_layout = findViewById(R.id.account_verification_layout);
+        accountVerificationLayout = findViewById(R.id.account_verification_layout);
         RelativeLayout identifiersLayout = findViewById(R.id.identifiers_layout);
         noDataAvailable = findViewById(R.id.identifiers_no_data_layout);
         financialInstructionsHeader.pageNumber.setText(getString(R.string._02));
@@ -156,7 +156,7 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
 
     public final void hideProgress() {
         runOnUiThread(() -> {
-            if (mProgress != null) mProgress.dismiss();
+            if (progressDialog != null) progressDialog.dismiss();
         });
     }
 
@@ -221,7 +221,7 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
     @Override
     public void onOtpRequested(Bank bank) {
         bankModel = bank;
-        LINK_ACCOUNT_TYPE = "LINK_ACCOUNT";
+        otpActionType = "LINK_ACCOUNT";
         showOtpPopup("LINK_ACCOUNT");
     }
 
@@ -238,7 +238,7 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
     @Override
     public void onBankSkipped(Bank bank) {
         bankModel = bank;
-        LINK_ACCOUNT_TYPE = "LINK_ACCOUNT";
+        otpActionType = "LINK_ACCOUNT";
         showOtpPopup("LINK_ACCOUNT");
     }
 
@@ -428,7 +428,7 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
         // Converts 90 dp to pixels, rounded to the nearest pixel. For example, density 2.75 gives
         // 90 × 2.75 + 0.5 = 248 px. This reserves room above the bottom section.
         int bottomPadding = (int) (90f * getResources().getDisplayMetrics().density + 0.5f);
-        account_verification_layout.setPadding(0, 0, 0, bottomPadding);
+        accountVerificationLayout.setPadding(0, 0, 0, bottomPadding);
     }
 
     @Override
@@ -437,7 +437,7 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
         // position must index into discoveredBanks, not selectedBanks.
         OneMoneyApp.discoveredBanks.remove(position);
         bottomSectionLayout.setVisibility(View.GONE);
-        account_verification_layout.setPadding(0, 0, 0, 0);
+        accountVerificationLayout.setPadding(0, 0, 0, 0);
     }
 
 
@@ -470,7 +470,7 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
                 linePinField.setText("");
                 // In LINK_ACCOUNT mode the adapter resends the OTP. Otherwise discovery is run
                 // again for every bank, the same way discoverAccounts does it.
-                if (LINK_ACCOUNT_TYPE.equalsIgnoreCase("LINK_ACCOUNT")) {
+                if (otpActionType.equalsIgnoreCase("LINK_ACCOUNT")) {
                     bankVerificationAdapter.linkAccounts(bankModel, BankVerificationAdapter.RESEND_OTP_CODE);
                 } else {
                     AsyncTask.execute(() -> {
@@ -551,7 +551,7 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
             this.otp = otpValue;
             CommonUtils.hideSoftKeyboard(activity, linePinField);
             //api call here
-            if(LINK_ACCOUNT_TYPE.equalsIgnoreCase("LINK_ACCOUNT")) {
+            if(otpActionType.equalsIgnoreCase("LINK_ACCOUNT")) {
                 bankModel.setOtp(otp);
                 bankModel.setApiStatus("pending");
                 bankVerificationAdapter.progressDialog.show();
@@ -564,7 +564,7 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
                     Constants.ShowLog.displayLog(OneMoneyApp.logTag, "prepareOTPObject", e.getMessage());
                 }
                 bankVerificationAdapter.verifyOtpApi.postJsonWithSession("API_ACCOUNTS_OTP", Constants.API_ACCOUNTS_OTP, otpObject, sessionId, bankVerificationAdapter.indexOfBank(bankModel.getBankName()));
-            } else if(LINK_ACCOUNT_TYPE.equalsIgnoreCase("VERIFY_ACCOUNT") && selectedBank != null) {
+            } else if(otpActionType.equalsIgnoreCase("VERIFY_ACCOUNT") && selectedBank != null) {
                 selectedBank.setOtp(otp);
                 int result = findStrongIdentifierIndex(selectedBank);
                 if (result != -1) {
@@ -592,26 +592,26 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
     }
 
     /**
-     * Only hides the progress dialog; the no-data view is left unchanged.
+     * Hides the progress dialog.
      */
-    public static void hideProgressAndShowNoData(AccountVerificationActivity activity) {
+    public static void dismissProgress(AccountVerificationActivity activity) {
 
             activity.hideProgress();
     }
 
     /**
-     * Routes an API response for the bank at index n. n is the index that was passed to
+     * Routes an API response for the bank at bankIndex, the index that was passed to
      * postJsonWithSession, so it must be within selectedBanks. The strong identifier's verify
      * status is cleared before routing.
      */
-    public static void handleDiscoveryResponse(AccountVerificationActivity activity, String tag, JSONObject jsonObject, int status, int n) {
+    public static void handleDiscoveryResponse(AccountVerificationActivity activity, String tag, JSONObject jsonObject, int status, int bankIndex) {
 
         if(OneMoneyApp.selectedBanks.size() <= 0) {
             return;
         }
-        int result = findStrongIdentifierIndex(OneMoneyApp.selectedBanks.get(n));
+        int result = findStrongIdentifierIndex(OneMoneyApp.selectedBanks.get(bankIndex));
         if (result != -1) {
-            OneMoneyApp.selectedBanks.get(n).getIdentifiers().get(result).setVerifyStatus("");
+            OneMoneyApp.selectedBanks.get(bankIndex).getIdentifiers().get(result).setVerifyStatus("");
         }
 
         // status 1 is the error path, and the message shown comes from the error code and the API
@@ -620,22 +620,22 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
         try {
             if(status == 1) {
                 OMError error = new OMError(jsonObject);
-                OneMoneyApp.selectedBanks.get(n).setFailedMsg(((AppCompatActivity) activity).getString(CommonUtils.getErrorStringResFor(error.getErrorCode(), tag)));
-                activity.updateBankStatus("failed", OneMoneyApp.selectedBanks.get(n));
+                OneMoneyApp.selectedBanks.get(bankIndex).setFailedMsg(((AppCompatActivity) activity).getString(CommonUtils.getErrorStringResFor(error.getErrorCode(), tag)));
+                activity.updateBankStatus("failed", OneMoneyApp.selectedBanks.get(bankIndex));
             } else {
                 if (jsonObject.has("txnid")) {
-                    activity.handleDiscoveredAccounts(jsonObject, n);
+                    activity.handleDiscoveredAccounts(jsonObject, bankIndex);
                 } else if (jsonObject.has("code")) {
                     if (jsonObject.getString("code").equalsIgnoreCase("IDENTIFIER_NOT_VERIFIED")) {
-                        OneMoneyApp.selectedBanks.get(n).setStrongIdentifierVerified(false);
-                        activity.updateBankStatus("discovery_authentication_pending", OneMoneyApp.selectedBanks.get(n));
+                        OneMoneyApp.selectedBanks.get(bankIndex).setStrongIdentifierVerified(false);
+                        activity.updateBankStatus("discovery_authentication_pending", OneMoneyApp.selectedBanks.get(bankIndex));
                     } else {
                         // Code is not IDENTIFIER_NOT_VERIFIED, do nothing
                     }
                 } else if (jsonObject.has("status")) {
-                    activity.handleOtpResponse(jsonObject, n);
+                    activity.handleOtpResponse(jsonObject, bankIndex);
                 } else {
-                    activity.updateBankStatus("failed", OneMoneyApp.selectedBanks.get(n));
+                    activity.updateBankStatus("failed", OneMoneyApp.selectedBanks.get(bankIndex));
                 }
 
             }
@@ -644,22 +644,22 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
             // If parsing fails, a response carrying "timestamp" is still treated as a
             // discovered-accounts result.
             if (jsonObject != null && jsonObject.has("timestamp")) {
-                activity.handleDiscoveredAccounts(jsonObject, n);
+                activity.handleDiscoveredAccounts(jsonObject, bankIndex);
             }
         }
     }
 
 
     // Handle OTP validation response
-    public void handleOtpResponse(JSONObject response, int i) {
+    public void handleOtpResponse(JSONObject response, int bankIndex) {
 
         // Acts only while the bank's strong identifier is not yet marked verified. On success
         // discovery is run again for that bank with status "fetching_accounts". On failure the
         // status becomes "invalid_otp".
-        if (!OneMoneyApp.selectedBanks.get(i).isStrongIdentifierVerified() && response.has("status")) {
+        if (!OneMoneyApp.selectedBanks.get(bankIndex).isStrongIdentifierVerified() && response.has("status")) {
             try {
                 Boolean status = (Boolean) response.getBoolean("status");
-                Bank currentBank = OneMoneyApp.selectedBanks.get(i);
+                Bank currentBank = OneMoneyApp.selectedBanks.get(bankIndex);
                 int identifierIndex = findStrongIdentifierIndex(currentBank);
                 if (identifierIndex != -1) {
                     if (status) {
@@ -685,7 +685,7 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
      * needs discovery authentication. A positive count marks it discovered, and zero marks it
      * failed. In every case except -1, the bank is then added to discoveredBanks.
      */
-    public final void handleDiscoveredAccounts(JSONObject output, int queueId) {
+    public final void handleDiscoveredAccounts(JSONObject output, int bankIndex) {
 
         int accountCount = 0;
         String discoverTokenRef = "";
@@ -704,24 +704,24 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
             if (output.has("discoverTokenRef")) {
                 try {
                     discoverTokenRef = output.getString("discoverTokenRef");
-                    OneMoneyApp.selectedBanks.get(queueId).setOtpRefNumber(discoverTokenRef);
+                    OneMoneyApp.selectedBanks.get(bankIndex).setOtpRefNumber(discoverTokenRef);
                 } catch (JSONException e) {
                     Constants.ShowLog.displayLog(OneMoneyApp.logTag, "handleSuccessResponse", e.getMessage());
                 }
             }
-            updateBankStatus("discovery_authentication_pending", OneMoneyApp.selectedBanks.get(queueId));
+            updateBankStatus("discovery_authentication_pending", OneMoneyApp.selectedBanks.get(bankIndex));
             return;
         } else if (accountCount > 0) {
-            updateBankStatus("discovered", OneMoneyApp.selectedBanks.get(queueId));
+            updateBankStatus("discovered", OneMoneyApp.selectedBanks.get(bankIndex));
             // For example, 3 accounts gives the message "3 " followed by the accounts_fetched
             // string.
-            OneMoneyApp.selectedBanks.get(queueId).setFailedMsg(String.format("%d %s", accountCount, getString(R.string.accounts_fetched)));
+            OneMoneyApp.selectedBanks.get(bankIndex).setFailedMsg(String.format("%d %s", accountCount, getString(R.string.accounts_fetched)));
         } else {
-            updateBankStatus("failed", OneMoneyApp.selectedBanks.get(queueId));
+            updateBankStatus("failed", OneMoneyApp.selectedBanks.get(bankIndex));
         }
         ArrayList<LinkedAccountsModel> linkedAccountsModelList = buildLinkModels(output, accountCount);
-        OneMoneyApp.selectedBanks.get(queueId).setLinkModels(linkedAccountsModelList);
-        OneMoneyApp.discoveredBanks.add(OneMoneyApp.selectedBanks.get(queueId));
+        OneMoneyApp.selectedBanks.get(bankIndex).setLinkModels(linkedAccountsModelList);
+        OneMoneyApp.discoveredBanks.add(OneMoneyApp.selectedBanks.get(bankIndex));
         // For each entry in accountModels, removes the first link model with the same account
         // number from every discovered bank. Only one match per bank is removed for each entry,
         // because of the break.
@@ -740,14 +740,14 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
             }
         }
 
-        // After the removals, the bank for queueId stays "discovered" only if it still has link
+        // After the removals, the bank for bankIndex stays "discovered" only if it still has link
         // models. Otherwise it becomes ALL_ACCOUNTS_LINKED and is dropped from discoveredBanks.
         for (int i = 0; i < OneMoneyApp.discoveredBanks.size(); i++) {
-            if (OneMoneyApp.discoveredBanks.get(i).getFipId().equals(OneMoneyApp.selectedBanks.get(queueId).getFipId())) {
+            if (OneMoneyApp.discoveredBanks.get(i).getFipId().equals(OneMoneyApp.selectedBanks.get(bankIndex).getFipId())) {
                 if (OneMoneyApp.discoveredBanks.get(i).getLinkModels() != null && OneMoneyApp.discoveredBanks.get(i).getLinkModels().size() > 0) {
-                    updateBankStatus("discovered", OneMoneyApp.selectedBanks.get(queueId));
+                    updateBankStatus("discovered", OneMoneyApp.selectedBanks.get(bankIndex));
                 } else {
-                    updateBankStatus("ALL_ACCOUNTS_LINKED", OneMoneyApp.selectedBanks.get(queueId));
+                    updateBankStatus("ALL_ACCOUNTS_LINKED", OneMoneyApp.selectedBanks.get(bankIndex));
                     OneMoneyApp.discoveredBanks.remove(i);
                 }
             }
