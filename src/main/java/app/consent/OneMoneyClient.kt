@@ -188,11 +188,11 @@ class OneMoneyClient {
             val headers =
                 requestBuilder.prepareHeaders(organisationId, clientId, clientSecret, context)
             try {
-                 api?.loginUser(headers, requestBody)?.let { otpReference ->
+                 api?.loginUser(headers, requestBody)?.let { response ->
                     mainScope.launch {
                         // Only the OTP reference is passed on; verifyOtp takes it back as
                         // `otpReference`.
-                        listener.onSuccess(otpReference.otp_reference)
+                        listener.onSuccess(response.otp_reference)
                     }
                 }
             } catch (e: Throwable) {

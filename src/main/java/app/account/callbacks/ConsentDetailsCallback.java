@@ -117,15 +117,15 @@ public class ConsentDetailsCallback implements ApiCallback {
             this.activity.fetchConsentDetails();
         } else if (appMethod.equals("API_SEND_OTP") && jsonObject.has("status")) {
             // Boxed so that an unreadable status stays null and no popup opens.
-            Boolean bool = null;
+            Boolean status = null;
             try {
-                bool = jsonObject.getBoolean("status");
+                status = jsonObject.getBoolean("status");
             } catch (JSONException e) {
                 Constants.ShowLog.displayLog(OneMoneyApp.logTag, "initVolleyCallBack", e.getMessage());
             }
             // The isOtpShowing flag keeps a second popup from stacking. The pending PIN is cleared
             // before a new entry.
-            if (bool != null && bool && !this.activity.isOtpShowing) {
+            if (status != null && status && !this.activity.isOtpShowing) {
                 this.activity.pendingOtp = "";
                 PopupFragment popupFragment = PopupFragment.newInstance(R.layout.popup_consent_pin);
                 this.activity.otpDialog = popupFragment;

@@ -19,14 +19,14 @@ public class AccountTextWatcher implements TextWatcher {
         this.account = account;
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     /**
      * Runs on every edit, so clearing the field deselects the account at once.
      */
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (charSequence.length() > 0) {
             holder.sendOtpButton.setVisibility(View.VISIBLE);
             account.setSelected(true);

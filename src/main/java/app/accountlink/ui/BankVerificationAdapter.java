@@ -121,7 +121,7 @@ public class BankVerificationAdapter extends RecyclerView.Adapter<BankVerificati
     @Override
     public void onBindViewHolder(@NonNull BankViewHolder holder, int position) {
         Bank bank = banks.get(position);
-        SetupBankViewHolder(holder, bank, position);
+        setupBankViewHolder(holder, bank, position);
     }
 
     // Set the recyclerView for Linked Accounts
@@ -133,7 +133,7 @@ public class BankVerificationAdapter extends RecyclerView.Adapter<BankVerificati
         holder.linkAccountsRecycler.setAdapter(linkAccountsAdapter);
 
         //Check if any account is activated
-        Boolean AccountAcctivated = false;
+        Boolean accountActivated = false;
         // This scans the global OneMoneyApp.linkedBanks, not only this row's bank, and runs on
         // every bind of a discovered or linked row. The two breaks stop the scan at the first
         // activated model, so onVerifyOtp fires at most once per call.
@@ -143,12 +143,12 @@ public class BankVerificationAdapter extends RecyclerView.Adapter<BankVerificati
                 // NullPointerException.
                 if (OneMoneyApp.linkedBanks.get(j).getLinkModels().get(i).isActivated() != null &&
                         OneMoneyApp.linkedBanks.get(j).getLinkModels().get(i).isActivated()) {
-                    AccountAcctivated = true;
+                    accountActivated = true;
                     otpCallback.onVerifyOtp();
                     break;
                 }
             }
-            if (AccountAcctivated) {
+            if (accountActivated) {
                 break;
             }
         }
@@ -205,7 +205,7 @@ public class BankVerificationAdapter extends RecyclerView.Adapter<BankVerificati
     }
 
     @Override
-    public void onInputTextChange(String value, int position, int bankPosition, Boolean isEdit, Boolean isInputEnabled) {
+    public void onInputTextChange(String value, int position, int bankPosition, Boolean isEdit, Boolean isValid) {
         // With isEdit false, the value is stored into the identifier. With isEdit true, status and
         // message are cleared, so the next bind shows the discovery form again. Nothing is redrawn
         // here.
@@ -327,7 +327,7 @@ public class BankVerificationAdapter extends RecyclerView.Adapter<BankVerificati
         holder.statusIcon.setImageResource(R.drawable.ic_skipped);
     }
 
-    private void SetupBankViewHolder(@NonNull BankViewHolder holder, Bank bank, int position) {
+    private void setupBankViewHolder(@NonNull BankViewHolder holder, Bank bank, int position) {
         String fiType;
         holder.bankName.setText(bank.getBankName());
         holder.linkOtpWrapper.setVisibility(View.GONE);
@@ -600,7 +600,7 @@ public class BankVerificationAdapter extends RecyclerView.Adapter<BankVerificati
     }
 
     // Handles the response came from the server for Link Account
-    public static void handleLinkResponse(BankVerificationAdapter bankVerificationAdapter, int requestCode, String responseData, JSONObject response) {
+    public static void handleLinkResponse(BankVerificationAdapter bankVerificationAdapter, int requestCode, String requestType, JSONObject response) {
         bankVerificationAdapter.statusToast = new SuccessFailureToaster(bankVerificationAdapter.activity, requestCode == RESEND_OTP_CODE || requestCode == 765 ? "success" : "failure");
         if (requestCode == RESEND_OTP_CODE) {
             bankVerificationAdapter.statusToast.showMessageResId(R.string.otp_resent_successfully);
@@ -609,7 +609,7 @@ public class BankVerificationAdapter extends RecyclerView.Adapter<BankVerificati
             bankVerificationAdapter.identifiersAdapter.notifyDataSetChanged();
         } else {
             OMError errorObj = new OMError(response);
-            bankVerificationAdapter.statusToast.showMessageResId(CommonUtils.getErrorStringResFor(errorObj.getErrorCode(), responseData));
+            bankVerificationAdapter.statusToast.showMessageResId(CommonUtils.getErrorStringResFor(errorObj.getErrorCode(), requestType));
         }
     }
 }

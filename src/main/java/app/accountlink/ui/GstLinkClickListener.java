@@ -20,10 +20,10 @@ public class GstLinkClickListener implements View.OnClickListener {
     public final LinkAccountsAdapter.AccountViewHolder holder;
     public final LinkAccountsAdapter adapter;
 
-    public GstLinkClickListener(LinkAccountsAdapter linkAccountsAdapter, LinkedAccountsModel model, int adapterPostion, LinkAccountsAdapter.AccountViewHolder viewHolder) {
+    public GstLinkClickListener(LinkAccountsAdapter linkAccountsAdapter, LinkedAccountsModel model, int adapterPosition, LinkAccountsAdapter.AccountViewHolder viewHolder) {
         adapter = linkAccountsAdapter;
         this.model = model;
-        position = adapterPostion;
+        position = adapterPosition;
         holder = viewHolder;
     }
 

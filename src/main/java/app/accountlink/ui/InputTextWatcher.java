@@ -17,11 +17,11 @@ public class InputTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         boolean isValid =false;
         // isValid requires the exact configured length, while the valid flag only means non-empty.
         // With length 10 and 9 characters typed, the flag is true and isValid is false.

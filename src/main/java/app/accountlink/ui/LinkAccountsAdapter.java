@@ -233,9 +233,9 @@ public class LinkAccountsAdapter extends RecyclerView.Adapter<LinkAccountsAdapte
             String message = activity.getString(R.string.direct_auth_desc, bankName);
             String continueButton = activity.getString(R.string.yes_continue);
             String cancelButton = activity.getString(R.string.cancel);
-            new PopupDialogBuilder(activity, R.style.overlay_styles, title, message, true, continueButton, cancelButton, clickPostion -> {
+            new PopupDialogBuilder(activity, R.style.overlay_styles, title, message, true, continueButton, cancelButton, actionType -> {
                 // -1 is the positive (continue) button
-                if (clickPostion == -1) {
+                if (actionType == -1) {
                     CommonUtils.openWebView(activity, refUrl);
                 }
             });

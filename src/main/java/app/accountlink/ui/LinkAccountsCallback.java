@@ -22,7 +22,7 @@ public class LinkAccountsCallback implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(String url, JSONObject responseString, int idx) {
+    public void onSuccess(String requestType, JSONObject response, int idx) {
         int position = adapter.selectedPosition;
         try {
             adapter.listener.hideLoader();
@@ -43,8 +43,8 @@ public class LinkAccountsCallback implements ApiCallback {
     }
 
     @Override
-    public void onError(String uniqueID, JSONObject responseString, int idx) {
+    public void onError(String requestType, JSONObject error, int idx) {
         int position = adapter.selectedPosition;
-        OMError errorResponse = new OMError(responseString);
+        OMError errorResponse = new OMError(error);
     }
 }

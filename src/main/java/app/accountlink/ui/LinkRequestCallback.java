@@ -26,11 +26,11 @@ public class LinkRequestCallback implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(String url, JSONObject responseString, int idx) {
+    public void onSuccess(String requestType, JSONObject response, int idx) {
         // A reply without a data object is ignored.
-        if (responseString.has("data")) {
+        if (response.has("data")) {
             try {
-                JSONObject data = responseString.getJSONObject("data");
+                JSONObject data = response.getJSONObject("data");
                 // Defaults to empty, so a missing AuthenticatorType takes the OTP branch.
                 String authType = "";
                 if (data.has("AuthenticatorType")) {
@@ -45,8 +45,8 @@ public class LinkRequestCallback implements ApiCallback {
                     if (data.has("RefNumber")) {
                         // String.valueOf accepts RefNumber whether the JSON holds it as a number
                         // or a string.
-                        String otp = String.valueOf(data.get("RefNumber"));
-                        adapter.bank.setOtpRefNumber(otp);
+                        String refNumber = String.valueOf(data.get("RefNumber"));
+                        adapter.bank.setOtpRefNumber(refNumber);
                         ArrayList<LinkedAccountsModel> accountModels = adapter.bank.getLinkModels();
                         // Only selected accounts are marked linked. LinkAccountsCallback later
                         // activates exactly these.
@@ -66,10 +66,10 @@ public class LinkRequestCallback implements ApiCallback {
     }
 
     @Override
-    public void onError(String uniqueID, JSONObject responseString, int idx) {
-        OMError errorResponse = new OMError(responseString);
+    public void onError(String requestType, JSONObject error, int idx) {
+        OMError errorResponse = new OMError(error);
         // Replaces any status dialog the adapter held before.
         adapter.statusDialog = new SuccessFailureToaster(adapter.activity, "failure");
-        adapter.statusDialog.showMessageResId(CommonUtils.getErrorStringResFor(errorResponse.getErrorCode(), uniqueID));
+        adapter.statusDialog.showMessageResId(CommonUtils.getErrorStringResFor(errorResponse.getErrorCode(), requestType));
     }
 }

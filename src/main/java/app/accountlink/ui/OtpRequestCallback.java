@@ -27,16 +27,16 @@ public class OtpRequestCallback implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(String url, JSONObject jObj, int position) {
+    public void onSuccess(String requestType, JSONObject response, int position) {
         BankVerificationAdapter.dismissProgress(adapter);
         // Only a resend (resendCount above 1) shows the resend notice. The first request instead
         // reports the bank through onBankSkipped below.
         if (adapter.resendCount > 1)
             BankVerificationAdapter.handleLinkResponse(adapter, BankVerificationAdapter.RESEND_OTP_CODE, null, null);
         // A reply without data only dismisses the progress indicator.
-        if (jObj.has("data")) {
+        if (response.has("data")) {
             try {
-                JSONObject data = jObj.getJSONObject("data");
+                JSONObject data = response.getJSONObject("data");
                 // Defaults to empty, so a missing AuthenticatorType takes the OTP branch.
                 String authType = "";
                 if (data.has("AuthenticatorType")) {
@@ -50,9 +50,9 @@ public class OtpRequestCallback implements ApiCallback {
                         String message = adapter.activity.getString(R.string.direct_auth_desc, adapter.discoveredBanks.get(position).getBankName());
                         String continueButton = adapter.activity.getString(R.string.yes_continue);
                         String cancelButton = adapter.activity.getString(R.string.cancel);
-                        new PopupDialogBuilder(adapter.activity, R.style.overlay_styles, title, message, true, continueButton, cancelButton, clickPostion -> {
+                        new PopupDialogBuilder(adapter.activity, R.style.overlay_styles, title, message, true, continueButton, cancelButton, actionType -> {
                             // -1 is the positive (continue) button
-                            if (clickPostion == -1) {
+                            if (actionType == -1) {
                                 CommonUtils.openWebView(adapter.activity, refUrl);
                             }
                         });
@@ -61,8 +61,8 @@ public class OtpRequestCallback implements ApiCallback {
                     if (data.has("RefNumber")) {
                         // String.valueOf accepts RefNumber whether the JSON holds it as a number
                         // or a string.
-                        String otp = String.valueOf(data.get("RefNumber"));
-                        adapter.discoveredBanks.get(position).setOtpRefNumber(otp);
+                        String refNumber = String.valueOf(data.get("RefNumber"));
+                        adapter.discoveredBanks.get(position).setOtpRefNumber(refNumber);
                         ArrayList<LinkedAccountsModel> accountModels = adapter.discoveredBanks.get(position).getLinkModels();
                         // Only selected accounts are marked linked. VerifyOtpCallback later turns
                         // exactly these into activated accounts.
@@ -85,11 +85,11 @@ public class OtpRequestCallback implements ApiCallback {
     }
 
     @Override
-    public void onError(String errorCode, JSONObject jObj, int position) {
+    public void onError(String requestType, JSONObject error, int position) {
         // Progress is dismissed before the failure is handed on with the error code and the raw
         // reply.
         BankVerificationAdapter.dismissProgress(adapter);
-        BankVerificationAdapter.handleLinkResponse(adapter, 101, errorCode, jObj);
-        OMError errorResponse = new OMError(jObj);
+        BankVerificationAdapter.handleLinkResponse(adapter, 101, requestType, error);
+        OMError errorResponse = new OMError(error);
     }
 }

@@ -31,7 +31,7 @@ public class VerifyOtpCallback implements ApiCallback {
 
 
     @Override
-    public void onSuccess(String url, JSONObject jObj, int position) {
+    public void onSuccess(String requestType, JSONObject response, int position) {
         BankVerificationAdapter.dismissProgress(adapter);
         // A holder must already be stored at this position.
         BankVerificationAdapter.BankViewHolder holder = adapter.holders.get(position);
@@ -43,7 +43,7 @@ public class VerifyOtpCallback implements ApiCallback {
         try {
             // getBoolean throws if status is missing or not a boolean. That is only logged, and
             // the list is still refreshed below.
-            if (jObj.getBoolean("status")) {
+            if (response.getBoolean("status")) {
                 adapter.actionListener.onComplete();
                 BankVerificationAdapter.handleLinkResponse(adapter, 765, null, null);
                 holder.otpFailedText.setVisibility(View.GONE);
@@ -75,14 +75,14 @@ public class VerifyOtpCallback implements ApiCallback {
     }
 
     @Override
-    public void onError(String errorCode, JSONObject jObj, int position) {
+    public void onError(String requestType, JSONObject error, int position) {
         // The typed PIN is cleared only when the failed request is API_ACCOUNTS_OTP.
         // adapter.context must then be an AccountVerificationActivity, or the cast throws.
-        if (errorCode.equals("API_ACCOUNTS_OTP")) {
+        if (requestType.equals("API_ACCOUNTS_OTP")) {
             ((AccountVerificationActivity)adapter.context).linePinField.setText("");
         }
         BankVerificationAdapter.dismissProgress(adapter);
-        BankVerificationAdapter.handleLinkResponse(adapter, 101, errorCode, jObj);
-        OMError errorResponse = new OMError(jObj);
+        BankVerificationAdapter.handleLinkResponse(adapter, 101, requestType, error);
+        OMError errorResponse = new OMError(error);
     }
 }

@@ -192,7 +192,7 @@ class VerifyOtpFragment : Fragment(), OnClickListener {
 
 
     private val otpReceiver = object : BroadcastReceiver() {
-        override fun onReceive(p0: Context, intent: Intent) {
+        override fun onReceive(context: Context, intent: Intent) {
             if (intent.action.equals("otp", ignoreCase = true)) {
 
                 // The OTP text travels in the "message" extra; a missing extra gives null.

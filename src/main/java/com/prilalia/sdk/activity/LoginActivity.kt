@@ -369,12 +369,12 @@ class LoginActivity : SuperActivity() {
 
     private class SendOtpListener(val activity: LoginActivity) : SessionListener {
         /**
-         * x is the OTP reference. Success switches the screen to the OTP stage and relabels the
-         * button, so the next signIn call verifies.
+         * Success switches the screen to the OTP stage and relabels the button, so the next
+         * signIn call verifies.
          */
-        override fun onSuccess(x: String?) {
+        override fun onSuccess(otpReference: String?) {
                     activity.progressDialog.dismiss()
-                    activity.otpReference = x
+                    activity.otpReference = otpReference
 
                     activity.dialogHelper = SuccessFailureToaster(activity.context, "success")
                     activity.dialogHelper.showMessageResId(R.string.otp_sent_successfully)
@@ -494,12 +494,12 @@ class LoginActivity : SuperActivity() {
     }
 
     private class ResendOtpListener(val activity: LoginActivity) : SessionListener {
-        override fun onSuccess(x: String?) {
+        override fun onSuccess(otpReference: String?) {
                     activity.progressDialog.dismiss()
-                    // The reference is replaced even when x is null. The success message is shown
+                    // The reference is replaced even when it is null. The success message is shown
                     // only for a non-null reference.
-                    activity.otpReference = x
-                    if (x != null) {
+                    activity.otpReference = otpReference
+                    if (otpReference != null) {
                         activity.runOnUiThread(ResendOtpSuccessTask(this))
                     }
             }

@@ -104,9 +104,9 @@ public class RegistrationActivity extends SuperActivity {
 
 
     @Override
-    public void onRequestPermissionsResult(int callbackId, String[] permissions,
+    public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        switch (callbackId) {
+        switch (requestCode) {
             case 999:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.checkSelfPermission(this,

@@ -2,7 +2,7 @@ package com.prilalia.sdk.interfaces;
 
 public interface InputTextChange {
     /**
-     * Reports edited text with its position, a view id and two flags.
+     * Reports edited text with its position, its bank's position and two flags.
      */
-    void onInputTextChange(String text, int position, int id, Boolean optionClicked, Boolean bankRegNumberClicked);
+    void onInputTextChange(String text, int position, int bankPosition, Boolean isEdit, Boolean isValid);
 }

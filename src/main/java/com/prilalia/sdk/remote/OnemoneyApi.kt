@@ -156,7 +156,7 @@ interface OnemoneyApi {
     @Headers("content-Type: application/json")
     @GET("app/consent/{consentHandle}")
     suspend fun getConsentIdDetails(
-        @Header("sessionId") sessionId: String, @Path("consentHandle") input: String
+        @Header("sessionId") sessionId: String, @Path("consentHandle") consentHandle: String
     ): ConsentResponse
 
     /**

@@ -184,12 +184,12 @@ public class CommonUtils {
     /**
      * Parses with the English locale in the device's default zone, not GMT as getFormattedDate
      * does. The same input can therefore come out with a different hour. The output uses
-     * toPOsition with the default locale. A date that the pattern does not read returns "".
+     * toPattern with the default locale. A date that the pattern does not read returns "".
      */
-    public static String convertDate(String date, String toPOsition) {
-        String fromPosition = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
-        SimpleDateFormat inputFormat = new SimpleDateFormat(fromPosition, Locale.ENGLISH);
-        SimpleDateFormat outputFormat = new SimpleDateFormat(toPOsition);
+    public static String convertDate(String date, String toPattern) {
+        String fromPattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
+        SimpleDateFormat inputFormat = new SimpleDateFormat(fromPattern, Locale.ENGLISH);
+        SimpleDateFormat outputFormat = new SimpleDateFormat(toPattern);
         Date dateResult = null;
         try {
             dateResult = inputFormat.parse(date);
@@ -357,17 +357,15 @@ public class CommonUtils {
     }
 
     /**
-     * The parameter has the class name JSONObject, so the has and get calls below are instance
-     * calls on it. An absent key returns an empty list, and a JSON error keeps the identifiers
-     * already built.
+     * An absent key returns an empty list, and a JSON error keeps the identifiers already built.
      */
-    public static ArrayList<Identifier> buildIdentifierObject(JSONObject JSONObject) {
+    public static ArrayList<Identifier> buildIdentifierObject(JSONObject jsonObject) {
         ArrayList<Identifier> identifiers = new ArrayList<>();
-        if (JSONObject.has(IDENTIFIERS)) {
+        if (jsonObject.has(IDENTIFIERS)) {
             try {
                 // A value under the key that is not an array throws ClassCastException, which is
                 // not caught here.
-                JSONArray identifiersJArray = (JSONArray) JSONObject.get(IDENTIFIERS);
+                JSONArray identifiersJArray = (JSONArray) jsonObject.get(IDENTIFIERS);
                 for (int i = 0; i < identifiersJArray.length(); i++) {
                     Identifier identifier = new Identifier(identifiersJArray.getJSONObject(i));
                     identifiers.add(identifier);
@@ -383,19 +381,19 @@ public class CommonUtils {
      * Same pattern as buildIdentifierObject. Every element must be a String, or the cast throws
      * ClassCastException. On a JSONException, the entries read so far are kept.
      */
-    public static ArrayList<String> buildFisList(JSONObject JSONObject) {
-        ArrayList<String> fIArrayList = new ArrayList<>();
-        if (JSONObject.has(F_IS)) {
+    public static ArrayList<String> buildFisList(JSONObject jsonObject) {
+        ArrayList<String> fis = new ArrayList<>();
+        if (jsonObject.has(F_IS)) {
             try {
-                JSONArray FIsJArray = (JSONArray) JSONObject.get(F_IS);
-                for (int i = 0; i < FIsJArray.length(); i++) {
-                    fIArrayList.add((String) FIsJArray.get(i));
+                JSONArray fisJArray = (JSONArray) jsonObject.get(F_IS);
+                for (int i = 0; i < fisJArray.length(); i++) {
+                    fis.add((String) fisJArray.get(i));
                 }
             } catch (JSONException e) {
                 Constants.ShowLog.displayLog("","buildFisList",e.getMessage());
             }
         }
-        return fIArrayList;
+        return fis;
     }
 
     /**
