@@ -82,7 +82,7 @@ public class ApiClient {
             RequestQueue rQueue = getRequestQueue(context);
             // Volley uses POST for this constructor because the body is non-null. A JSONException
             // thrown by the callback is printed, and the caller gets onError with an empty object.
-            JsonObjectRequest jsonData = new JsonObjectRequest(url, data, response -> {
+            JsonObjectRequest request = new JsonObjectRequest(url, data, response -> {
                 logResponse(requestType, url, response);
                 try {
                     callback.onSuccess(requestType, response, requestCode);
@@ -106,9 +106,9 @@ public class ApiClient {
 
             // Each attempt waits up to 15000 ms, and retry count and backoff stay at Volley's
             // defaults. The GET request below keeps Volley's default policy.
-            jsonData.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+            request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            rQueue.add(jsonData);
+            rQueue.add(request);
             // Logged after queueing. toString(4) may throw a JSONException, which then only
             // reaches the catch below and cannot stop the request already queued.
             logRequest(requestType,url,data.toString(4));
@@ -133,7 +133,7 @@ public class ApiClient {
 
             // The body is null, so nothing is sent, but the sessionId header still goes with the
             // request.
-            JsonObjectRequest jsonData = new JsonObjectRequest(Request.Method.GET, url, null, response -> {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, response -> {
                 logResponse(requestType, url, response);
                 try {
                     callback.onSuccess(requestType, response, requestCode);
@@ -154,7 +154,7 @@ public class ApiClient {
                     return headers;
                 }
             };
-            rQueue.add(jsonData);
+            rQueue.add(request);
             // The payload is empty because this GET sends no body.
             logRequest(requestType,url,"");
         } catch (Exception e) {
@@ -172,10 +172,9 @@ public class ApiClient {
     public void logInChunks(String data, boolean isError) {
         // Logcat truncates long entries, so text is split. For example, 5000 characters log as
         // 2048, 2048 and 904. An empty string logs nothing, and data must not be null.
-        int max_chunk_size = 2048;
-        for (int i = 0; i < data.length(); i += max_chunk_size) {
-            int start = i;
-            String dataChunk = data.substring(start, Math.min(data.length(), i + max_chunk_size));
+        int maxChunkSize = 2048;
+        for (int i = 0; i < data.length(); i += maxChunkSize) {
+            String dataChunk = data.substring(i, Math.min(data.length(), i + maxChunkSize));
             if (!isError) {
                 Log.d(logTag, dataChunk);
             } else {
@@ -210,12 +209,12 @@ public class ApiClient {
             try {
                 // toString(4) may throw, and a null responseData also lands in the catch. The
                 // catch logs a fixed marker instead of the body.
-                String BD = responseData.toString(4);
+                String body = responseData.toString(4);
                 String responseInformation =
                         " \n\n!RESPONSE: --------------------------------------------------------\n" +
                                 "\nREQUEST TYPE: " + requestType +
                                 "\nURL: " + url +
-                                "\nBODY: " + BD +
+                                "\nBODY: " + body +
                                 "\n" +
                                 "---------------------------------------------------------!RESPONSE\n";
                 logInChunks(responseInformation, false);

@@ -69,13 +69,13 @@ public class ConsentTimelineAdapter extends RecyclerView.Adapter<ConsentTimeline
                 ArrayList<ConsentTimelineFiuModel> models = consentTimeline.getConsentTimelineFiuModels();
 
                 String message = null;
-                ArrayList<String> fiData = new ArrayList<>();
+                ArrayList<String> providerNames = new ArrayList<>();
                 // Models with a null or empty provider id are skipped. Names are joined as "A, B".
                 for (int j = 0; j < models.size(); j++) {
                     if (models.get(j).getDataProviderId() != null && !models.get(j).getDataProviderId().isEmpty()) {
 
                         String name = OneMoneyApp.getProviderName(models.get(j).getDataProviderId());
-                        fiData.add(name);
+                        providerNames.add(name);
                     }
                 }
 
@@ -89,18 +89,18 @@ public class ConsentTimelineAdapter extends RecyclerView.Adapter<ConsentTimeline
                             // SUCCESS passes an empty string in the purposes slot; all three
                             // formats take event text, purposes, providers.
                             message = String.format(context.getString(R.string.successful_in_action_access_of_bank),
-                                    context.getString(eventMessageResource), "", TextUtils.join(", ", fiData));
+                                    context.getString(eventMessageResource), "", TextUtils.join(", ", providerNames));
                             break;
                         case "FAILURE":
                             message = String.format(context.getString(R.string.failed_in_action_access_of_bank),
                                     context.getString(eventMessageResource), getPurposeNames(consentTypes),
-                                    TextUtils.join(", ", fiData));
+                                    TextUtils.join(", ", providerNames));
                             break;
 
                         case "PENDING":
                             message = String.format(context.getString(R.string.pending_action_access_of_bank),
                                     context.getString(eventMessageResource), getPurposeNames(consentTypes),
-                                    TextUtils.join(", ", fiData));
+                                    TextUtils.join(", ", providerNames));
                             break;
                     }
 

@@ -33,7 +33,6 @@ public class GstLinkClickListener implements View.OnClickListener {
         Constants.GST_LINK_ACCOUNT = model.getAccountNumber();
         // Recorded on the adapter so reply handlers can see which row started the request.
         adapter.selectedPosition = position;
-        LinkedAccountsModel childModel = model;
         String username = holder.userNameInput.getText().toString();
         // Body shape: { discoveredAccounts: [one account], fip: { FIPName, FIPID } }.
         JSONObject jObj = new JSONObject();
@@ -41,11 +40,11 @@ public class GstLinkClickListener implements View.OnClickListener {
         JSONObject fipObject = new JSONObject();
         try {
             JSONObject childObject = new JSONObject();
-            childObject.put("FIType", childModel.getFIType());
-            childObject.put("accType", childModel.getAccountType());
+            childObject.put("FIType", model.getFIType());
+            childObject.put("accType", model.getAccountType());
             childObject.put("userName", username);
-            childObject.put("accRefNumber", childModel.getAccountNumber());
-            childObject.put("maskedAccNumber", childModel.getMaskedAccNumber());
+            childObject.put("accRefNumber", model.getAccountNumber());
+            childObject.put("maskedAccNumber", model.getMaskedAccNumber());
             childObject.put("linkRequested", true);
             childArray.put(childObject);
             jObj.put("discoveredAccounts", childArray);

@@ -70,15 +70,15 @@ public class BanksListActivity extends SuperActivity implements BankSelection {
             selectedOptions.addAll(BankListAdapter.selectionStates);
             for (int i = 0, l = selectedOptions.size(); i < l; i++) {
                 if (selectedOptions.get(i)) {
-                    Bank singleBankItems = bankItems.get(i);
+                    Bank bank = bankItems.get(i);
                     Gson gson = new Gson();
                     // The Gson round trip stores a new object, so edits to selectedBanks entries
                     // leave the adapter's items untouched.
-                    String jsonString = gson.toJson(singleBankItems);
-                    Bank selected_banks = gson.fromJson(jsonString, Bank.class);
+                    String jsonString = gson.toJson(bank);
+                    Bank selectedBank = gson.fromJson(jsonString, Bank.class);
                     // Ticked banks with no identifiers are left out of selectedBanks.
-                    if (selected_banks.getIdentifiers().size() > 0) {
-                        OneMoneyApp.selectedBanks.add(selected_banks);
+                    if (selectedBank.getIdentifiers().size() > 0) {
+                        OneMoneyApp.selectedBanks.add(selectedBank);
                     }
                 }
 
@@ -108,24 +108,24 @@ public class BanksListActivity extends SuperActivity implements BankSelection {
             jsonArray = jsonObject.getJSONArray("fipList");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject singleInstitution = jsonArray.getJSONObject(i);
-                Bank institution_details = new Bank();
+                Bank institution = new Bank();
                 // fipID and fipName are required. A missing one throws, which stops the loop,
                 // keeps earlier banks in fipBanks and shows the empty-list text instead.
-                institution_details.setFipId(singleInstitution.getString("fipID"));
-                institution_details.setBankName(singleInstitution.getString("fipName"));
+                institution.setFipId(singleInstitution.getString("fipID"));
+                institution.setBankName(singleInstitution.getString("fipName"));
                 if (singleInstitution.has("smallUrl")) {
-                    institution_details.setBankLogoUrl(singleInstitution.getString("smallUrl"));
+                    institution.setBankLogoUrl(singleInstitution.getString("smallUrl"));
                 }
-                institution_details.setIdentifiers(CommonUtils.buildIdentifierObject(singleInstitution));
-                institution_details.setFIs(CommonUtils.buildFisList(singleInstitution));
+                institution.setIdentifiers(CommonUtils.buildIdentifierObject(singleInstitution));
+                institution.setFIs(CommonUtils.buildFisList(singleInstitution));
                 if (singleInstitution.has("fipStatus")) {
-                    institution_details.setFipStatus(singleInstitution.getString("fipStatus"));
+                    institution.setFipStatus(singleInstitution.getString("fipStatus"));
                 }
                 if (singleInstitution.has("code")) {
                     // getBankNameById also matches against code when baseUrl contains "app-uat".
-                    institution_details.setCode(singleInstitution.getString("code"));
+                    institution.setCode(singleInstitution.getString("code"));
                 }
-                OneMoneyApp.fipBanks.add(institution_details);
+                OneMoneyApp.fipBanks.add(institution);
             }
             showBanks();
 
@@ -215,9 +215,9 @@ public class BanksListActivity extends SuperActivity implements BankSelection {
                 // data must be non-null here. consent_action_type is forwarded unchanged to this
                 // activity's caller.
                 String consentActionType = data.getStringExtra("consent_action_type");
-                Intent mIntent = new Intent();
-                mIntent.putExtra("consent_action_type", consentActionType);
-                setResult(RESULT_OK, mIntent);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("consent_action_type", consentActionType);
+                setResult(RESULT_OK, resultIntent);
                 finish();
             }
         }
@@ -273,9 +273,9 @@ public class BanksListActivity extends SuperActivity implements BankSelection {
             noBanksText.setVisibility(View.GONE);
 
             for (int i = 0; i < OneMoneyApp.fipBanks.size(); i++) {
-                // Banks whose name is in bankCodes are left out; isNew is true for those.
-                Boolean isNew = (bankCodes.indexOf(OneMoneyApp.fipBanks.get(i).getBankName()) != -1);
-                if (!isNew) {
+                // Banks whose name is in excludedBankNames are left out; isExcluded is true for those.
+                Boolean isExcluded = (excludedBankNames.indexOf(OneMoneyApp.fipBanks.get(i).getBankName()) != -1);
+                if (!isExcluded) {
                     bankItems.add(OneMoneyApp.fipBanks.get(i));
                 }
             }

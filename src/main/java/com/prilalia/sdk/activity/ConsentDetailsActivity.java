@@ -123,9 +123,9 @@ public class ConsentDetailsActivity extends SuperActivity implements View.OnClic
         activity.detailsLayout.setVisibility(View.VISIBLE);
         activity.actionsLayout.setVisibility(View.VISIBLE);
         activity.noDataLayout.setVisibility(View.GONE);
-        String DataConsumerID = activity.consent.getDataConsumerId();
+        String dataConsumerId = activity.consent.getDataConsumerId();
         activity.fiuNameText.setVisibility(View.VISIBLE);
-        activity.fiuNameText.setText(OneMoneyApp.getFiuName(DataConsumerID));
+        activity.fiuNameText.setText(OneMoneyApp.getFiuName(dataConsumerId));
         if(activity.consent.getStatus()!= null) {
             // Only "Active", in any case, shows the validity date, and only when an expiry time is
             // present. Other statuses show when the last action took place.
@@ -206,11 +206,11 @@ public class ConsentDetailsActivity extends SuperActivity implements View.OnClic
             String filterString = "";
             try {
                 for (int i = 0; i < consent.getDataFilters().size(); i++) {
-                    DataFilter dataObj = consent.getDataFilters().get(i);
+                    DataFilter dataFilter = consent.getDataFilters().get(i);
                     String filterContent;
-                    if(dataObj.getType().equals("TRANSACTIONAMOUNT")) {
+                    if(dataFilter.getType().equals("TRANSACTIONAMOUNT")) {
                         String condition;
-                        switch (dataObj.getOperator()){
+                        switch (dataFilter.getOperator()){
                             case "<":
                                 condition = activity.getString(R.string.less_than);
                                 break;
@@ -233,9 +233,9 @@ public class ConsentDetailsActivity extends SuperActivity implements View.OnClic
                         }
                         // The amount is shown as the rupee symbol string followed by the raw
                         // value, e.g. value 5000 gives the symbol then "5000".
-                        filterContent = String.format(activity.getString(R.string.transaction_amount_condition_value), condition, activity.getString(R.string.rupee_symbol) + dataObj.getValue());
+                        filterContent = String.format(activity.getString(R.string.transaction_amount_condition_value), condition, activity.getString(R.string.rupee_symbol) + dataFilter.getValue());
                     } else
-                        switch ((dataObj.getValue() + "").toUpperCase()) {
+                        switch ((dataFilter.getValue() + "").toUpperCase()) {
                             case "CREDIT":
                                 filterContent = String.format(activity.getString(R.string.all_type_transactions), activity.getString(R.string.credit));
                                 break;
@@ -266,8 +266,8 @@ public class ConsentDetailsActivity extends SuperActivity implements View.OnClic
         // one-time fetch.
         if (consent.getFetchType().equalsIgnoreCase("PERIODIC")){
             String frequencyValue = "";
-            String DATA_PULL = activity.getString(R.string.frequency_of_data_pull);
-            String DATA_ACCESS = activity.getString(R.string.frequency_of_accessing_data);
+            String dataPullHeading = activity.getString(R.string.frequency_of_data_pull);
+            String dataAccessSubHeading = activity.getString(R.string.frequency_of_accessing_data);
             // If the frequency value or unit is null, the row is still added with an empty value.
             if (activity.consent.getFrequency().getValue() != null && activity.consent.getFrequency().getUnit() != null) {
                 if (activity.consent.getFrequency().getUnit().equalsIgnoreCase("INF")) {
@@ -281,14 +281,14 @@ public class ConsentDetailsActivity extends SuperActivity implements View.OnClic
                     } else {
                         unit = activity.getString(CommonUtils.getFrequencyString(activity.consent.getFrequency().getUnit()));
                     }
-                    String frequency = activity.getString(R.string.times_per_unit);
+                    String frequencyFormat = activity.getString(R.string.times_per_unit);
                     // The unit is passed before the value, so times_per_unit must take its
                     // arguments in that order.
-                    frequencyValue = String.format(frequency, unit, activity.consent.getFrequency().getValue());
+                    frequencyValue = String.format(frequencyFormat, unit, activity.consent.getFrequency().getValue());
                 }
             }
 
-            model = new ConsentDetailsModel(DATA_PULL, DATA_ACCESS, R.drawable.ic_data_range, frequencyValue);
+            model = new ConsentDetailsModel(dataPullHeading, dataAccessSubHeading, R.drawable.ic_data_range, frequencyValue);
             activity.lastModel = model;
             activity.consentDetailsModels.add(model);
         } else {
@@ -471,13 +471,13 @@ public class ConsentDetailsActivity extends SuperActivity implements View.OnClic
             // sendOtp is called before consentArtefactId, actionName and pendingActionType are
             // set. Those fields are read only later, by sendConsentUpdate and by the resend
             // button, so they must hold this action before the OTP popup is used.
-            String revoked = "CONSENT_REVOKED";
-            String CONSENTID = consent.getConsentArtefactId();
-            sendOtp(revoked,0);
+            String actionType = "CONSENT_REVOKED";
+            String artefactId = consent.getConsentArtefactId();
+            sendOtp(actionType,0);
 
-            consentArtefactId = CONSENTID;
+            consentArtefactId = artefactId;
             actionName = "active_revoke";
-            pendingActionType = revoked;
+            pendingActionType = actionType;
         } else if (viewId == R.id.active_bt_update) {
             String action;
             // Only the exact status "PAUSED" leads to resume and CONSENT_RESUMED. Every other
@@ -495,20 +495,20 @@ public class ConsentDetailsActivity extends SuperActivity implements View.OnClic
 
             // Same order as for revoke: the OTP request goes out first, then the artefact id,
             // action name and action type that the OTP step will read are stored.
-            String CONSENTID2 = consent.getConsentArtefactId();
+            String artefactId = consent.getConsentArtefactId();
             sendOtp(actionType,0);
-            consentArtefactId = CONSENTID2;
+            consentArtefactId = artefactId;
             actionName = action;
             pendingActionType = actionType;
         }
     }
 
-    public final void sendOtp(String actionType,int resent){
+    public final void sendOtp(String actionType,int requestCode){
         progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
         progressDialog.show();
         // The last argument is 0 for the first send and 1 for a resend.
-        apiClient.postJsonWithSession("API_SEND_OTP",Constants.API_SEND_OTP, getOtpObject(actionType),sessionToken,resent);
+        apiClient.postJsonWithSession("API_SEND_OTP",Constants.API_SEND_OTP, getOtpObject(actionType),sessionToken,requestCode);
     }
 
     private JSONObject getOtpObject(String actionType) {

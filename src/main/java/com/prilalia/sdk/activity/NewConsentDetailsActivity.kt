@@ -432,17 +432,17 @@ class NewConsentDetailsActivity : SuperActivity(), View.OnClickListener, PopupFr
         else {
             showProgress()
             val accountsList =  ArrayList<Account>()
-            for (i in ConsentBankAdapter.checkedAccounts){
+            for (checkedAccount in ConsentBankAdapter.checkedAccounts){
                 val account = Account()
                 val data = AccountData()
                 val userInfoObj = UserInfo()
-                data.accRefNumber = i.accountNumber
-                data.accType = i.accType
-                data.fipId = i.fipId
-                data.maskedAccNumber = i.maskedAccountNumber
+                data.accRefNumber = checkedAccount.accountNumber
+                data.accType = checkedAccount.accType
+                data.fipId = checkedAccount.fipId
+                data.maskedAccNumber = checkedAccount.maskedAccountNumber
                 data.userInfo = userInfoObj
                 account.data = data
-                account.type = i.FIType
+                account.type = checkedAccount.FIType
                 accountsList.add(account)
             }
 
@@ -523,9 +523,9 @@ class NewConsentDetailsActivity : SuperActivity(), View.OnClickListener, PopupFr
 
     private fun getApproveObject(): JSONObject {
         val objMainRequest = JSONObject()
-        val objAcceptDetails = JSONObject()
+        val dataRange = JSONObject()
         val frequency = JSONObject()
-        var consentPurpose = JSONArray()
+        var consentTypes = JSONArray()
         val accountsArray = JSONArray()
         try {
             var accountObject: JSONObject
@@ -553,18 +553,18 @@ class NewConsentDetailsActivity : SuperActivity(), View.OnClickListener, PopupFr
                 accountObject.put("accessAllowed", true)
                 accountsArray.put(accountObject)
             }
-            objAcceptDetails.put("from", consent.dataRangeFrom)
-            objAcceptDetails.put("to", consent.dataRangeTo)
+            dataRange.put("from", consent.dataRangeFrom)
+            dataRange.put("to", consent.dataRangeTo)
             frequency.put("unit", consent.frequency.unit)
             frequency.put("value", consent.frequency.value)
 
             if (consent.consentTypes != null){
-                consentPurpose = consent.consentTypes
+                consentTypes = consent.consentTypes
             }
             objMainRequest.put("refEventId", consent.consentArtefactId)
             objMainRequest.put("OTP", otpValue)
-            objMainRequest.put("consentTypes", consentPurpose)
-            objMainRequest.put("FIDataRange", objAcceptDetails)
+            objMainRequest.put("consentTypes", consentTypes)
+            objMainRequest.put("FIDataRange", dataRange)
             objMainRequest.put("consentStart", consent.startTime)
             objMainRequest.put("consentExpiry", consent.expireTime)
             objMainRequest.put("Frequency", frequency)

@@ -16,7 +16,7 @@ public class SuperActivity extends BaseActivity {
 
     public SuccessFailureToaster dialogHelper;
     public ArrayList<String> bankNames = new ArrayList<>();
-    public ArrayList<String> bankCodes = new ArrayList<>();
+    public ArrayList<String> excludedBankNames = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
