@@ -2,7 +2,6 @@ package app.account.callbacks;
 
 import com.prilalia.sdk.OneMoneyApp;
 import com.prilalia.sdk.activity.AccountVerificationActivity;
-import com.prilalia.sdk.models.Identifier;
 import com.prilalia.sdk.models.OMError;
 import com.prilalia.sdk.utils.CommonUtils;
 
@@ -42,7 +41,7 @@ public class AccountVerificationCallback implements ApiCallback {
             // An index of -1 means no strong identifier was found, so no verify status is reset.
             int index = AccountVerificationActivity.findStrongIdentifierIndex(OneMoneyApp.selectedBanks.get(bankIndex));
             if (index != -1) {
-                ((Identifier) OneMoneyApp.selectedBanks.get(bankIndex).getIdentifiers().get(index)).setVerifyStatus("");
+                OneMoneyApp.selectedBanks.get(bankIndex).getIdentifiers().get(index).setVerifyStatus("");
             }
 
             OMError error = new OMError(jsonObject);

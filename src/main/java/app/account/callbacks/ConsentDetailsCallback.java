@@ -127,8 +127,7 @@ public class ConsentDetailsCallback implements ApiCallback {
             // before a new entry.
             if (status != null && status && !this.activity.isOtpShowing) {
                 this.activity.pendingOtp = "";
-                PopupFragment popupFragment = PopupFragment.newInstance(R.layout.popup_consent_pin);
-                this.activity.otpDialog = popupFragment;
+                this.activity.otpDialog = PopupFragment.newInstance(R.layout.popup_consent_pin);
                 this.activity.isOtpShowing = true;
                 this.activity.otpDialog.show(this.activity.getSupportFragmentManager(), "CONSENT_POPUP");
             }

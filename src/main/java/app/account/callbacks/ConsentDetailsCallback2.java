@@ -3,7 +3,6 @@ package app.account.callbacks;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import app.network.ApiCallback;
 import app.account.support.PopupFragment;
@@ -60,7 +59,7 @@ public class ConsentDetailsCallback2 implements ApiCallback {
                 }
                 JSONObject info = response.getJSONObject("info");
                 if (info != null) {
-                    ((LinearLayout) activity.noDataLayout).setVisibility(View.GONE);
+                    activity.noDataLayout.setVisibility(View.GONE);
                     activity.consent.setConsentInfo(info);
                     activity.populateConsentDetails(activity.getAccountModels());
                 } else {

@@ -132,7 +132,7 @@ public class ConsentBankAdapter extends RecyclerView.Adapter<ConsentBankAdapter.
         holder.accountNumberText.setTextColor(context.getResources().getColor(R.color.color_666666));
         holder.accountTypeText.setTextColor(context.getResources().getColor(R.color.color_666666));
 
-        holder.selectionLayout.setOnClickListener((View.OnClickListener) v -> {
+        holder.selectionLayout.setOnClickListener(v -> {
             if (showCheckIcons) {
                 // contains and remove compare with AccountModel.equals.
                 if (checkedAccounts.contains(accounts.get(position))) {

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -176,7 +175,7 @@ public class ConsentDetailsAdapter extends RecyclerView.Adapter<ConsentDetailsAd
         // commit() writes synchronously, so the value is stored before BanksListActivity starts
         // and reads it.
         SessionStore.editor.commit();
-        ((AppCompatActivity) activity).startActivityForResult(new Intent(activity, BanksListActivity.class), 1);
+        activity.startActivityForResult(new Intent(activity, BanksListActivity.class), 1);
     }
 
     @Override

@@ -79,89 +79,88 @@ public class InputFieldAdapter extends RecyclerView.Adapter<InputFieldAdapter.In
     @Override
     public void onBindViewHolder(@NonNull InputFieldViewHolder holder, int position) {
 
-        InputFieldViewHolder inputHolder = holder;
         Identifier identifier = identifiers.get(position);
         // Stamps the section index so the watcher can report which section the input belongs to.
         identifier.setParentIndex(sectionIndex);
 
         // A length of 0 or less sets no length filter, and clears one a reused holder had.
         if (identifier.getLength() > 0) {
-            inputHolder.inputField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(identifier.getLength())});
+            holder.inputField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(identifier.getLength())});
         } else {
-            inputHolder.inputField.setFilters(new InputFilter[0]);
+            holder.inputField.setFilters(new InputFilter[0]);
         }
         Log.v("InputFieldAdapter","Identifier "+identifier.getName());
         // The watcher of the holder's previous bind is removed first, so neither the setText
         // below nor later typing reaches the identifier the holder showed before.
-        inputHolder.inputField.removeTextChangedListener(inputHolder.textWatcher);
+        holder.inputField.removeTextChangedListener(holder.textWatcher);
 
         // These three statuses, compared ignoring case, show the value as plain text, hide the
         // field and close the keyboard.
         if (flowStatus != null && (flowStatus.equalsIgnoreCase("discovery_authentication_pending") || flowStatus.equalsIgnoreCase("discovery_authentication") || flowStatus.equalsIgnoreCase("pending"))) {
-            inputHolder.labelText.setVisibility(View.VISIBLE);
-            inputHolder.labelText.setText(OneMoneyApp.formatLabel(identifier.getName()));
-            inputHolder.inputField.setVisibility(View.GONE);
-            inputHolder.inputHintText.setVisibility(View.VISIBLE);
-            inputHolder.inputHintText.setText(identifier.getValue());
-            CommonUtils.hideSoftKeyboard(context, inputHolder.inputField);
+            holder.labelText.setVisibility(View.VISIBLE);
+            holder.labelText.setText(OneMoneyApp.formatLabel(identifier.getName()));
+            holder.inputField.setVisibility(View.GONE);
+            holder.inputHintText.setVisibility(View.VISIBLE);
+            holder.inputHintText.setText(identifier.getValue());
+            CommonUtils.hideSoftKeyboard(context, holder.inputField);
         } else {
-            inputHolder.labelText.setVisibility(View.VISIBLE);
-            inputHolder.labelText.setText(String.format("%s%s%s"
+            holder.labelText.setVisibility(View.VISIBLE);
+            holder.labelText.setText(String.format("%s%s%s"
                     , context.getString(R.string.enter_your)
                     , " "
                     , OneMoneyApp.formatLabel(identifier.getName())));
             if (identifier.getName().equalsIgnoreCase("DOB")) {
-                inputHolder.inputField.setHint("YYYY-MM-DD");
+                holder.inputField.setHint("YYYY-MM-DD");
             } else {
-                inputHolder.inputField.setHint(null);
+                holder.inputField.setHint(null);
             }
-            inputHolder.inputField.setVisibility(View.VISIBLE);
-            inputHolder.inputHintText.setVisibility(View.GONE);
+            holder.inputField.setVisibility(View.VISIBLE);
+            holder.inputHintText.setVisibility(View.GONE);
             if (identifier.getValue() != null) {
-                inputHolder.inputField.setText(identifier.getValue());
+                holder.inputField.setText(identifier.getValue());
                 // Puts the cursor at the end of the restored value so typing appends to it.
-                if (inputHolder.inputField.getText().length() > 0) {
-                    inputHolder.inputField.setSelection(inputHolder.inputField.getText().length());
+                if (holder.inputField.getText().length() > 0) {
+                    holder.inputField.setSelection(holder.inputField.getText().length());
                 }
             } else {
                 // A reused holder must not keep another identifier's text.
-                inputHolder.inputField.setText("");
+                holder.inputField.setText("");
             }
         }
         // A null disable flag counts as enabled.
         if(identifier.getDisable() != null && identifier.getDisable()){
-            inputHolder.inputField.setEnabled(false);
+            holder.inputField.setEnabled(false);
         }else{
-            inputHolder.inputField.setEnabled(true);
+            holder.inputField.setEnabled(true);
         }
         // The watcher is added after the value is restored, so the setText above does not reach
         // this bind's watcher.
-        inputHolder.textWatcher = new InputTextWatcher(this, identifier, position);
-        inputHolder.inputField.addTextChangedListener(inputHolder.textWatcher);
-        inputHolder.successIcon.setVisibility(View.GONE);
+        holder.textWatcher = new InputTextWatcher(this, identifier, position);
+        holder.inputField.addTextChangedListener(holder.textWatcher);
+        holder.successIcon.setVisibility(View.GONE);
 
         // Each known status returns early and keeps its text. The last two cases leave the text
         // colour unchanged. A null or unknown status falls through and clears the status text.
         if (identifier.getVerifyStatus() != null) {
             switch (identifier.getVerifyStatus()) {
                 case "verifying_identifier":
-                    inputHolder.statusText.setText(context.getText(R.string.verifying) + " " + OneMoneyApp.formatLabel(identifier.getName()));
-                    inputHolder.statusText.setTextColor(context.getResources().getColor(R.color.colorBlue));
+                    holder.statusText.setText(context.getText(R.string.verifying) + " " + OneMoneyApp.formatLabel(identifier.getName()));
+                    holder.statusText.setTextColor(context.getResources().getColor(R.color.colorBlue));
                     return;
                 case "verified_identifier":
-                    inputHolder.successIcon.setVisibility(View.VISIBLE);
-                    inputHolder.statusText.setText(OneMoneyApp.formatLabel(identifier.getName()) + " " + context.getText(R.string.verified));
-                    inputHolder.statusText.setTextColor(context.getResources().getColor(R.color.colorVerifying));
+                    holder.successIcon.setVisibility(View.VISIBLE);
+                    holder.statusText.setText(OneMoneyApp.formatLabel(identifier.getName()) + " " + context.getText(R.string.verified));
+                    holder.statusText.setTextColor(context.getResources().getColor(R.color.colorVerifying));
                     return;
                 case "INVALID_IDENTIFIER":
-                    inputHolder.statusText.setText(context.getText(R.string.enter_valid_identifier));
+                    holder.statusText.setText(context.getText(R.string.enter_valid_identifier));
                     return;
                 case "fetching_accounts":
-                    inputHolder.statusText.setText(context.getText(R.string.fetching_account_details));
+                    holder.statusText.setText(context.getText(R.string.fetching_account_details));
                     return;
             }
         }
-        inputHolder.statusText.setText("");
+        holder.statusText.setText("");
     }
 
 }

@@ -23,7 +23,6 @@ public class LinkAccountsCallback implements ApiCallback {
 
     @Override
     public void onSuccess(String requestType, JSONObject response, int idx) {
-        int position = adapter.selectedPosition;
         try {
             adapter.listener.hideLoader();
             ArrayList<LinkedAccountsModel> accountModels = adapter.bank.getLinkModels();
@@ -44,7 +43,6 @@ public class LinkAccountsCallback implements ApiCallback {
 
     @Override
     public void onError(String requestType, JSONObject error, int idx) {
-        int position = adapter.selectedPosition;
         OMError errorResponse = new OMError(error);
     }
 }

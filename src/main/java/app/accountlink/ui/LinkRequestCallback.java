@@ -41,7 +41,6 @@ public class LinkRequestCallback implements ApiCallback {
                     // page. No account is marked linked here.
                     adapter.showDirectAuthDialog(adapter.bank.getBankName(), data);
                 } else {
-                    final int position = adapter.selectedPosition;
                     if (data.has("RefNumber")) {
                         // String.valueOf accepts RefNumber whether the JSON holds it as a number
                         // or a string.

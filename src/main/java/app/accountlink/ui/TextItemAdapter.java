@@ -30,7 +30,6 @@ public class TextItemAdapter extends RecyclerView.Adapter<TextItemAdapter.TextIt
     @Override
     @NonNull
     public TextItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // attachToRoot is false because the RecyclerView adds the row itself. Passing parent still
         // lets the XML layout params apply.

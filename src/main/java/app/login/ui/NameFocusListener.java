@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 
 import com.prilalia.sdk.utils.Constants;
 
@@ -36,7 +35,7 @@ public class NameFocusListener implements View.OnFocusChangeListener {
                                 }
                             }
                             // The fragment may have left its activity meanwhile.
-                            Activity activity = ((Fragment) fragment).getActivity();
+                            Activity activity = fragment.getActivity();
                             if (activity != null) activity.runOnUiThread(
                                     () -> fragment.nameField.setText(
                                             newName.toString().trim()));

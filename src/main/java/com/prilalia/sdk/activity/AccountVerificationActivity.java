@@ -23,7 +23,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -142,9 +141,6 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
         startDiscovery();
         // The bottom section stays hidden until onVerifyOtp shows it.
         bottomSectionLayout.setVisibility(View.GONE);
-        if (getIntent().getStringExtra("SOURCE") != null) {
-            String str = getIntent().getStringExtra("SOURCE");
-        }
 
         continueBtn.setOnClickListener(v -> {
             // Continuing reports success to the caller.
@@ -620,7 +616,7 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
         try {
             if(status == 1) {
                 OMError error = new OMError(jsonObject);
-                OneMoneyApp.selectedBanks.get(bankIndex).setFailedMsg(((AppCompatActivity) activity).getString(CommonUtils.getErrorStringResFor(error.getErrorCode(), tag)));
+                OneMoneyApp.selectedBanks.get(bankIndex).setFailedMsg(activity.getString(CommonUtils.getErrorStringResFor(error.getErrorCode(), tag)));
                 activity.updateBankStatus("failed", OneMoneyApp.selectedBanks.get(bankIndex));
             } else {
                 if (jsonObject.has("txnid")) {
@@ -658,7 +654,7 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
         // status becomes "invalid_otp".
         if (!OneMoneyApp.selectedBanks.get(bankIndex).isStrongIdentifierVerified() && response.has("status")) {
             try {
-                Boolean status = (Boolean) response.getBoolean("status");
+                Boolean status = response.getBoolean("status");
                 Bank currentBank = OneMoneyApp.selectedBanks.get(bankIndex);
                 int identifierIndex = findStrongIdentifierIndex(currentBank);
                 if (identifierIndex != -1) {

@@ -13,10 +13,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            android.content.pm.PackageManager pm = getPackageManager();
             // The title comes from the manifest label of this activity. A value of 0 means no
             // label, and a failed lookup keeps the default title.
-            ActivityInfo info = pm.getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
+            ActivityInfo info = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
             if (info.labelRes != 0) {
                 setTitle(info.labelRes);
             }

@@ -182,10 +182,10 @@ class LoginActivity : SuperActivity() {
         mobileNumberField.addTextChangedListener(MobileNumberWatcher(this))
 
         customKeyboard = findViewById(R.id.custom_keyboard)
-        (mobileNumberField as EditText).setRawInputType(InputType.TYPE_CLASS_TEXT)
+        mobileNumberField.setRawInputType(InputType.TYPE_CLASS_TEXT)
         mobileNumberField.setTextIsSelectable(true)
         customKeyboard.setInputConnection(
-            (mobileNumberField as EditText).onCreateInputConnection(EditorInfo())
+            mobileNumberField.onCreateInputConnection(EditorInfo())
         )
 
         mobileNumberField.onFocusChangeListener = LoginFocusListener(this)
