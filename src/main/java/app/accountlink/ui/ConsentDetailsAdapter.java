@@ -21,6 +21,7 @@ import com.prilalia.sdk.activity.NewConsentDetailsActivity;
 import com.prilalia.sdk.models.AccountModel;
 import com.prilalia.sdk.models.ConsentDetailsModel;
 import com.prilalia.sdk.models.output.Consent;
+import com.prilalia.sdk.utils.Constants;
 import app.account.support.SessionStore;
 
 import java.util.ArrayList;
@@ -175,7 +176,7 @@ public class ConsentDetailsAdapter extends RecyclerView.Adapter<ConsentDetailsAd
         // commit() writes synchronously, so the value is stored before BanksListActivity starts
         // and reads it.
         SessionStore.editor.commit();
-        activity.startActivityForResult(new Intent(activity, BanksListActivity.class), 1);
+        activity.startActivityForResult(new Intent(activity, BanksListActivity.class), Constants.IntentRequestCodes.ACCOUNT_LINKING);
     }
 
     @Override

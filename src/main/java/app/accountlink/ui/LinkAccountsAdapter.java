@@ -1,6 +1,7 @@
 package app.accountlink.ui;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -234,8 +235,7 @@ public class LinkAccountsAdapter extends RecyclerView.Adapter<LinkAccountsAdapte
             String continueButton = activity.getString(R.string.yes_continue);
             String cancelButton = activity.getString(R.string.cancel);
             new PopupDialogBuilder(activity, R.style.overlay_styles, title, message, true, continueButton, cancelButton, actionType -> {
-                // -1 is the positive (continue) button
-                if (actionType == -1) {
+                if (actionType == DialogInterface.BUTTON_POSITIVE) {
                     CommonUtils.openWebView(activity, refUrl);
                 }
             });

@@ -1,5 +1,7 @@
 package app.accountlink.ui;
 
+import android.content.DialogInterface;
+
 import com.prilalia.sdk.OneMoneyApp;
 import com.prilalia.sdk.R;
 import com.prilalia.sdk.models.LinkedAccountsModel;
@@ -51,8 +53,7 @@ public class OtpRequestCallback implements ApiCallback {
                         String continueButton = adapter.activity.getString(R.string.yes_continue);
                         String cancelButton = adapter.activity.getString(R.string.cancel);
                         new PopupDialogBuilder(adapter.activity, R.style.overlay_styles, title, message, true, continueButton, cancelButton, actionType -> {
-                            // -1 is the positive (continue) button
-                            if (actionType == -1) {
+                            if (actionType == DialogInterface.BUTTON_POSITIVE) {
                                 CommonUtils.openWebView(adapter.activity, refUrl);
                             }
                         });

@@ -74,9 +74,9 @@ class VerifyOtpFragment : Fragment(), OnClickListener {
         greetingText.text = " $userName, "
         mobileNumberText.text = mobileNumber
 
-        // Handler() binds to this thread's looper, so ShowViewRunnable runs on it after 60 000 ms
-        // (60 s) with this fragment.
-        Handler().postDelayed(ShowViewRunnable(this@VerifyOtpFragment), 60000)
+        // Handler() binds to this thread's looper, so ShowViewRunnable runs on it after
+        // RESEND_TIME_OUT (60 s) with this fragment.
+        Handler().postDelayed(ShowViewRunnable(this@VerifyOtpFragment), Constants.RESEND_TIME_OUT.toLong())
 
         setupListeners()
 

@@ -445,7 +445,7 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
         linePinField = otpPopup.rootView.findViewById(R.id.consent_pin);
         CheckBox togglePasswordBox = otpPopup.rootView.findViewById(R.id.toggle_password);
 
-        // The resend option appears only after 60000 ms (60 s).
+        // The resend option appears only after RESEND_TIME_OUT (60 s).
         new android.os.Handler().postDelayed(
                 new Runnable() {
                     @Override
@@ -453,7 +453,7 @@ public class AccountVerificationActivity extends SuperActivity implements Identi
                         resendTV.setVisibility(View.VISIBLE);
                     }
                 },
-                60000);
+                Constants.RESEND_TIME_OUT);
 
         headerTV.setText(R.string.enter_otp);
         CommonService.togglePinVisibility(togglePasswordBox, linePinField);

@@ -89,7 +89,7 @@ public class BanksListActivity extends SuperActivity implements BankSelection {
                 intent.putExtra("SOURCE", "ACCOUNT_LINKING_INTRO");
             }
             // Request code 1 is handled in onActivityResult.
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, Constants.IntentRequestCodes.ACCOUNT_LINKING);
 
         } else {
             dialogHelper = new SuccessFailureToaster(activityContext, "failure");
@@ -203,15 +203,15 @@ public class BanksListActivity extends SuperActivity implements BankSelection {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == Constants.IntentRequestCodes.ACCOUNT_LINKING) {
                 Intent intent = new Intent(activityContext, NewConsentDetailsActivity.class);
                 String consentHandle = OneMoneyApp.consentHandle;
                 intent.putExtra("CONSENT_ID", consentHandle);
                 intent.putExtra("BaseUrl", OneMoneyApp.baseUrl);
                 intent.putExtra("INNER_REQUEST", "INNER_REQUEST");
-                ((Activity) activityContext).startActivityForResult(intent, 2);
+                ((Activity) activityContext).startActivityForResult(intent, Constants.IntentRequestCodes.CONSENT_REQUEST_CONFIRM);
 
-            } else if (requestCode == 2) {
+            } else if (requestCode == Constants.IntentRequestCodes.CONSENT_REQUEST_CONFIRM) {
                 // data must be non-null here. consent_action_type is forwarded unchanged to this
                 // activity's caller.
                 String consentActionType = data.getStringExtra("consent_action_type");

@@ -399,7 +399,7 @@ public class ConsentDetailsActivity extends SuperActivity implements View.OnClic
             public void run() {
                 resendButton.setVisibility(View.VISIBLE);
             }
-        }, 60000);
+        }, Constants.RESEND_TIME_OUT);
         OneMoneyApp.getConsentActionLabelRes(this.actionName);
         otpText.setText(R.string.enter_otp);
         // A resend clears the pin field and repeats the OTP request for pendingActionType, with 1

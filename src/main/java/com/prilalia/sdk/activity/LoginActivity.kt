@@ -197,7 +197,7 @@ class LoginActivity : SuperActivity() {
         togglePinVisibility(null)
         // SMS permissions are requested at runtime only from API 23. The request is made only when
         // neither RECEIVE_SMS nor READ_SMS is granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.RECEIVE_SMS

@@ -155,7 +155,7 @@ class NewConsentDetailsActivity : SuperActivity(), View.OnClickListener, PopupFr
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.IntentRequestCodes.ACCOUNT_LINKING && resultCode == Activity.RESULT_OK) {
             fetchConsentDetails()
         }
     }
@@ -219,7 +219,7 @@ class NewConsentDetailsActivity : SuperActivity(), View.OnClickListener, PopupFr
             {
                 resendButton.visibility = View.VISIBLE
             },
-            60000
+            Constants.RESEND_TIME_OUT.toLong()
         )
         val action = if (isApproving) "approve" else "reject"
         resendButton.setOnClickListener {

@@ -1,6 +1,7 @@
 package com.prilalia.sdk.accountlink;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -76,7 +77,7 @@ public class AccountLinkJobTest {
         String ref = post("app/loginwithotp/send", new JSONObject().put("phone_number", StandIn.MOBILE)).getString("otp_reference");
         String session = post("app/loginwithotp/verify", new JSONObject().put("phone_number", StandIn.MOBILE)
                 .put("otp_reference", ref).put("code", StandIn.server().lastOtp(StandIn.MOBILE))).getString("sessionId");
-        RuntimeEnvironment.getApplication().getSharedPreferences("OneMoney", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("OneMoney", Context.MODE_PRIVATE).edit()
                 .putString("session_id", session).putString("user_phone", StandIn.MOBILE).commit();
     }
 

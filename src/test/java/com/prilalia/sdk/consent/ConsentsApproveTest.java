@@ -16,6 +16,7 @@ import com.prilalia.sdk.activity.BanksListActivity;
 import com.prilalia.sdk.activity.LoginActivity;
 import com.prilalia.sdk.activity.NewConsentDetailsActivity;
 import com.prilalia.sdk.models.output.Consent;
+import com.prilalia.sdk.utils.Constants;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -127,7 +128,7 @@ public class ConsentsApproveTest {
 
         // once the accounts are linked, the bank list opens the host's consent again
         BanksListActivity list = Robolectric.buildActivity(BanksListActivity.class, banks.intent).setup().get();
-        list.onActivityResult(1, Activity.RESULT_OK, new Intent());
+        list.onActivityResult(Constants.IntentRequestCodes.ACCOUNT_LINKING, Activity.RESULT_OK, new Intent());
         assertEquals("c-pending-1", shadowOf(list).getNextStartedActivity().getStringExtra("CONSENT_ID"));
 
         shadowOf(screen).receiveResult(banks.intent, Activity.RESULT_OK, null);

@@ -21,6 +21,7 @@ import com.prilalia.sdk.activity.BanksListActivity;
 import com.prilalia.sdk.activity.LoginActivity;
 import com.prilalia.sdk.activity.NewConsentDetailsActivity;
 import com.prilalia.sdk.activity.RegistrationActivity;
+import com.prilalia.sdk.utils.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,7 +107,7 @@ public class SignUpJobTest {
 
         // After the linking, the host's consent goes to the consent screen.
         BanksListActivity list = Robolectric.buildActivity(BanksListActivity.class, banks.intent).setup().get();
-        list.onActivityResult(1, Activity.RESULT_OK, new Intent());
+        list.onActivityResult(Constants.IntentRequestCodes.ACCOUNT_LINKING, Activity.RESULT_OK, new Intent());
         Intent consent = awaitStarted(list).intent;
         assertEquals(NewConsentDetailsActivity.class.getName(), consent.getComponent().getClassName());
         assertEquals("c-pending-1", consent.getStringExtra("CONSENT_ID"));
