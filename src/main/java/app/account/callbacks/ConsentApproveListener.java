@@ -13,8 +13,8 @@ import com.prilalia.sdk.interfaces.ResultListener;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Reports consent approval: dismisses progress and, when the server accepted it, shows a success
- * toast, sets RESULT_OK with an action type, then leaves through onBackPressed.
+ * Reports consent rejection: dismisses progress and, when the server accepted it, shows a success
+ * toast, sets RESULT_OK with action type REJECT, then leaves through onBackPressed.
  */
 public class ConsentApproveListener implements ResultListener {
     public final NewConsentDetailsActivity activity;
