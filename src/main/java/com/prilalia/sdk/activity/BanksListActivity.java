@@ -273,7 +273,7 @@ public class BanksListActivity extends SuperActivity implements BankSelection {
             noBanksText.setVisibility(View.GONE);
 
             for (int i = 0; i < OneMoneyApp.fipBanks.size(); i++) {
-                // Banks whose name is in excludedBankNames are left out; isExcluded is true for those.
+                // Banks whose name is in excludedBankNames are left out.
                 Boolean isExcluded = (excludedBankNames.indexOf(OneMoneyApp.fipBanks.get(i).getBankName()) != -1);
                 if (!isExcluded) {
                     bankItems.add(OneMoneyApp.fipBanks.get(i));
